@@ -467,6 +467,13 @@ public class Application extends RRApplication {
     }
 
     /**
+     * A modal action's screen or dialog is showing; no other starts until it finishes.
+     */
+    public void setStartedModalAction() {
+        mIsShowingModalAction = true;
+    }
+
+    /**
      * The delay is in seconds. Example: 5 gives 5000 ms. new Handler() binds to the calling
      * thread's looper, so this needs a thread that has one.
      */
@@ -730,7 +737,7 @@ public class Application extends RRApplication {
         SAHTTPDelegate<EmptyResponse> delegate = new SAHTTPDelegate<EmptyResponse>() {
             @Override
             public void requestFailed(FailureType type, String errorMessage, int code, HashMap<String, Object> extrasMap) {
-                FailureUtil.genericNetworkFailureWithRetry(Application.this, type, new FailureRetryHandler() {
+                FailureUtil.genericNetworkFailureWithRetry(context, type, new FailureRetryHandler() {
                     @Override
                     public void retry() {
                         getSchoenKlinikCaseNumber(needsCaseNumbers, index);

@@ -1,0 +1,7 @@
+package com.teldatia.clinician.jsonmapped;
+
+import org.codehaus.jackson.annotate.JsonProperty;
+
+public class SelectTemplateMessageAfterLinking {
+    @JsonProperty("patient_id") public int patientId;
+}

@@ -1,0 +1,10 @@
+package com.teldatia.clinician.jsonmapped.unitedhealthcare;
+
+import java.util.ArrayList;
+
+import org.codehaus.jackson.annotate.JsonProperty;
+
+public class SetEDRSCoverageResponse {
+    @JsonProperty("free_link_patient_ids") public ArrayList<FreeLinkDef> freeLinkDefs;
+    @JsonProperty("next_modal_action") public NextModalActionResponse nextModalAction;
+}
