@@ -60,6 +60,15 @@ class Settings {
             }
             return null;
         });
+        s.on("record_analytic_events", true, r -> {
+            if (!r.body.path("events").isArray()) {
+                throw new Fail(400, "events must be a list");
+            }
+            for (JsonNode e : r.body.path("events")) {
+                r.st.analyticEvents.add(obj("account_id", r.account.id, "event", e));
+            }
+            return null;
+        });
         s.on("support", true, r -> {
             r.st.supportRequests.add(obj("account_id", r.account.id, "supplied_email", r.str("supplied_email"),
                     "supplied_phone", r.str("supplied_phone"), "message", r.need("message").trim()));

@@ -72,6 +72,8 @@ public class State {
     /** Recorded by support, record_daily_analytic, notify_*_logs_reviewed and poppped_up_upgrade. */
     public List<ObjectNode> supportRequests = new ArrayList<>();
     public List<ObjectNode> analytics = new ArrayList<>();
+    /** Usage events sent by record_analytic_events. */
+    public List<ObjectNode> analyticEvents = new ArrayList<>();
     public List<ObjectNode> notifications = new ArrayList<>();
     public List<ObjectNode> upgradePrompts = new ArrayList<>();
     /** The server's clock; a test may fix it. */
