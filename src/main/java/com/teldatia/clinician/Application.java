@@ -1879,10 +1879,10 @@ public class Application extends RRApplication {
                 .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+        ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(options)
                 .build();
-        ImageLoader.getInstance().init(config);
+        ImageLoader.getInstance().init(imageLoaderConfig);
 
         if (AppFlavorHelper.isNourishly()) {
             LogWrapper.i("GCMStuff", "React: Initializing");
