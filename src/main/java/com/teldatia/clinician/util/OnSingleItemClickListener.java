@@ -1,0 +1,27 @@
+package com.teldatia.clinician.util;
+
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * An item click listener that ignores a second click that comes within a short time of the first.
+ */
+public abstract class OnSingleItemClickListener implements AdapterView.OnItemClickListener {
+
+    private static final long MIN_CLICK_INTERVAL_MS = 600;
+
+    private long mLastClickTime;
+
+    public abstract void onSingleItemClick(AdapterView<?> parent, View view, int position, long id);
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        long now = SystemClock.elapsedRealtime();
+        if (mLastClickTime != 0 && now - mLastClickTime < MIN_CLICK_INTERVAL_MS) {
+            return;
+        }
+        mLastClickTime = now;
+        onSingleItemClick(parent, view, position, id);
+    }
+}
