@@ -185,6 +185,8 @@ class Accounts {
         }
         State.Session s = r.st.sessions.get(r.str("session_key"));
         secondFactor(r, a, s != null && s.accountId == a.id ? s.deviceUuid : null);
+        // The full password was entered: check_creds stops asking for it.
+        a.promptForNewPassword = false;
         return postAuthed(r, a);
     }
 

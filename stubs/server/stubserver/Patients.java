@@ -53,6 +53,16 @@ class Patients {
         });
         s.on("message_multiple_patients", true, Patients::messageMultiplePatients);
         s.on("add_comment", true, Patients::addComment);
+        s.on("image_affirmations", true, r -> {
+            ArrayNode out = State.M.createArrayNode();
+            for (ObjectNode ia : r.st.imageAffirmations) {
+                ObjectNode at = obj();
+                image(r.st, ia.path("id").asInt(), at);
+                out.add(obj("id", ia.get("id"), "image_url", at.get("image_affirmation_url"),
+                        "image_width", ia.get("image_width"), "image_height", ia.get("image_height")));
+            }
+            return obj("image_affirmations", out);
+        });
         s.on("delete_comment", true, Patients::deleteComment);
         s.on("team_messages_meta_data", true, Patients::teamMessagesMetaData);
         s.on("set_can_patient_send_team_messages", true, r -> {
@@ -155,7 +165,7 @@ class Patients {
         }
         for (Rec rec : r.st.records) {
             if (rec.changed > since && a.links.containsKey(rec.ownerId) && (rec.physicianId == 0 || rec.physicianId == a.id)) {
-                out.add(State.json(rec));
+                out.add(forAccount(rec, a));
             }
         }
         return obj("sync_counter", r.st.counter, "records", out);
@@ -243,13 +253,17 @@ class Patients {
     /** Adds the image affirmation keys of image_affirmation_id to a message's attributes. */
     static void image(Req r, ObjectNode at) {
         if (State.has(r.body, "image_affirmation_id")) {
-            ObjectNode ia = imageAffirmation(r.st, r.num("image_affirmation_id"));
-            int id = ia.path("id").asInt();
-            at.put("image_affirmation_id", id);
-            at.put("image_affirmation_url", r.st.baseUrl + "/rr_clinician/image_affirmation/" + id + ".png");
-            at.put("image_affirmation_width", ia.path("image_width").asInt());
-            at.put("image_affirmation_height", ia.path("image_height").asInt());
+            image(r.st, r.num("image_affirmation_id"), at);
         }
+    }
+
+    static void image(State st, int iaId, ObjectNode at) {
+        ObjectNode ia = imageAffirmation(st, iaId);
+        int id = ia.path("id").asInt();
+        at.put("image_affirmation_id", id);
+        at.put("image_affirmation_url", st.baseUrl + "/rr_clinician/image_affirmation/" + id + ".png");
+        at.put("image_affirmation_width", ia.path("image_width").asInt());
+        at.put("image_affirmation_height", ia.path("image_height").asInt());
     }
 
     static Rec directMessage(Req r, Patient p, String text, ObjectNode image) {
@@ -337,7 +351,18 @@ class Patients {
                 }
             }
         }
-        return obj("comment", State.json(comment(r, p, text, extra)));
+        return obj("comment", forAccount(comment(r, p, text, extra), r.account));
+    }
+
+    /** The sync form of a record; a comment also says whether this account wrote it (from_caller). */
+    static ObjectNode forAccount(Rec rec, Account a) {
+        ObjectNode j = State.json(rec);
+        if (rec.type.equals("comment")) {
+            ObjectNode at = State.copy(rec.attributes);
+            at.put("from_caller", rec.attributes.path("author_physician_id").getIntValue() == a.id);
+            j.put("attributes", at);
+        }
+        return j;
     }
 
     static JsonNode deleteComment(Req r) {
@@ -372,7 +397,7 @@ class Patients {
         }
         ArrayNode people = State.M.createArrayNode();
         for (Account a : r.st.accounts) {
-            if (a.links.containsKey(p.id)) {
+            if (a.links.containsKey(p.id) && a != r.account) {
                 people.add(obj("name", State.name(a), "company_name", a.profile.path("clinic_name").asText()));
             }
         }

@@ -80,14 +80,16 @@ class Settings {
         s.on("cms/save_unlinked_case_load_data", true, Settings::saveUnlinkedCaseLoadData);
         s.on("cms/recently_stopped_dosing", true, Settings::recentlyStoppedDosing);
         s.on("cms/recent_cravings_and_urges", true, r -> obj("recent_cravings_and_urges",
-                recentReports(r, "cravings_and_urges_log")));
+                recentReports(r, "cravings_and_urges_log", "reported_cravings_and_urges_times")));
         s.on("cms/recently_reported_using", true, r -> obj("recently_reported_using",
-                recentReports(r, "used_substance_log")));
+                recentReports(r, "used_substance_log", "reported_using_times")));
         s.on("cms/get_patient_missed_dosing_message", true, r -> {
             Patient p = r.patient();
             return obj("missed_dosing_message", p.missedDosingMessage == null ? null : obj("message", p.missedDosingMessage));
         });
         s.on("get_expectation_management_templates", true, Settings::expectationTemplates);
+        s.on("save_expectation_management_template", true, Settings::saveExpectationTemplate);
+        s.on("get_safety_plan", true, r -> r.patient().safetyPlan != null ? r.patient().safetyPlan : obj());
         s.on("recovery_path/rp_logging_config", true, r -> {
             Patient p = r.patient();
             return obj("logging_config", p.loggingConfig != null ? p.loggingConfig : r.st.defaultLoggingConfig);
@@ -241,27 +243,48 @@ class Settings {
         return obj("recently_stopped_dosing", out);
     }
 
-    /** Linked patients with a log of this type in the last recent_days days. */
-    static ArrayNode recentReports(Req r, String type) {
+    /** Linked patients with a log of this type in the last recent_days days, their times under timesKey. */
+    static ArrayNode recentReports(Req r, String type, String timesKey) {
         String cutoff = r.st.now(r.account).toLocalDate().minusDays(days(r, 1)).toString();
         ArrayNode out = State.M.createArrayNode();
         for (int pid : r.account.links.keySet()) {
-            String latest = null;
+            ArrayNode times = State.M.createArrayNode();
             for (Rec rec : r.st.records) {
-                if (rec.ownerId == pid && rec.type.equals(type) && !rec.deleted && rec.localtime.compareTo(cutoff) >= 0
-                        && (latest == null || rec.localtime.compareTo(latest) > 0)) {
-                    latest = rec.localtime;
+                if (rec.ownerId == pid && rec.type.equals(type) && !rec.deleted && rec.localtime.compareTo(cutoff) >= 0) {
+                    times.add(rec.localtime);
                 }
             }
-            if (latest != null) {
+            if (times.size() > 0) {
                 ObjectNode client = null;
                 for (ObjectNode c : r.st.cmsClients) {
                     client = c.path("patient_id").asInt() == pid ? c : client;
                 }
-                out.add(recentModel(r, client, r.st.patient(pid), latest));
+                ObjectNode m = recentModel(r, client, r.st.patient(pid),
+                        client == null ? null : client.path("last_feedback_time").getTextValue());
+                m.put(timesKey, times);
+                out.add(m);
             }
         }
         return out;
+    }
+
+    /** Adds a template of the account's own, or changes one it owns (ref); replies with the templates. */
+    static JsonNode saveExpectationTemplate(Req r) {
+        String text = r.need("text").trim();
+        if (r.str("ref") == null) {
+            r.st.expectationTemplates.add(obj("ref", r.st.newId(), "text", text, "owner_id", r.account.id,
+                    "assigned_to_patient_ids", State.M.createArrayNode()));
+        } else {
+            ObjectNode mine = null;
+            for (ObjectNode t : r.st.expectationTemplates) {
+                mine = t.path("ref").asInt() == r.num("ref") && t.path("owner_id").asInt() == r.account.id ? t : mine;
+            }
+            if (mine == null) {
+                throw new Fail(400, "No template of yours with ref " + r.num("ref"));
+            }
+            mine.put("text", text);
+        }
+        return expectationTemplates(r);
     }
 
     static JsonNode expectationTemplates(Req r) {

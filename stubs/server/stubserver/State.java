@@ -149,7 +149,7 @@ public class State {
         public boolean canSendTeamMessages = true, needsCaseNumber, needsIgvStatus, igvAnswered, notInEmr;
         public Boolean igvMember, edrs;
         public String admissionDate, emrNumber, caseNumber, igvNumber, hmsaMemberId, speroTrack, missedDosingMessage;
-        public ObjectNode uhc, loggingConfig, logQuestionConfig, dbtDiaryCard;
+        public ObjectNode uhc, loggingConfig, logQuestionConfig, dbtDiaryCard, safetyPlan;
         public long changed;
 
         String fullName() {

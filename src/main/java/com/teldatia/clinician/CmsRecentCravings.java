@@ -61,6 +61,6 @@ public class CmsRecentCravings extends CmsRecentClientDataBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        resetTitle("Recently Stopped Dosing");
+        resetTitle("Recently Had Cravings and Urges");
     }
 }

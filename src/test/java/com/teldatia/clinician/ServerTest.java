@@ -100,6 +100,25 @@ public abstract class ServerTest {
         return cls.cast(result.get());
     }
 
+    /**
+     * Runs one sync as the app does and waits for it; the patient list is read again afterwards.
+     */
+    protected void sync() {
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        app.syncWithServer(new com.teldatia.clinician.sahttp.SyncWithServer.SyncDelegateActivity() {
+            @Override
+            public void syncFinished(boolean success, int changeCount) {
+                done.set(true);
+            }
+
+            @Override
+            public void syncedStepCount(int total) {
+            }
+        });
+        waitFor(done::get);
+        app.clearActivePatientListCache();
+    }
+
     protected ObjectNode params() {
         return SAMapper.objectMapperInstance().createObjectNode();
     }

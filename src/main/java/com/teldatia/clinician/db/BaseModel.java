@@ -14,7 +14,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.type.TypeReference;
@@ -120,6 +122,7 @@ public class BaseModel {
     protected DB mDb;
     protected String mCryptoKey;
     private HashMap<String, Object> mAttributes = new HashMap<>();
+    private ArrayList<Comment> mComments = new ArrayList<>();
 
     /**
      * With load, reads the stored row of this id and type, if there is one.
@@ -282,6 +285,63 @@ public class BaseModel {
     }
 
     /**
+     * The stored records of these identifiers, in their order; identifiers no longer stored are
+     * left out. Rows are decrypted whole, so attributes (the keys the caller reads) are all there.
+     */
+    public static List<BaseModel> loadByIds(List<BaseModelIdentifier> ids, DB db, Set<String> attributes, String cryptoKey) {
+        List<BaseModel> ret = new ArrayList<>();
+        for (BaseModelIdentifier id : ids) {
+            BaseModel m = loadById(id, db, cryptoKey);
+            if (m != null) {
+                ret.add(m);
+            }
+        }
+        return ret;
+    }
+
+    public static List<BaseModel> mealsAndSDExerciseForPatient(Integer patientId, DB db, int startDayIdx, int dayCount,
+                                                             Set<String> attributes, String cryptoKey) {
+        return modelsForPatient(patientId, db, startDayIdx, dayCount, cryptoKey, ModelType.MEALS, ModelType.SD_EXERCISES);
+    }
+
+    public static List<BaseModel> mealsAndThoughtsForPatient(Integer patientId, DB db, int startDayIdx, int dayCount,
+                                                           Set<String> attributes, String cryptoKey) {
+        return modelsForPatient(patientId, db, startDayIdx, dayCount, cryptoKey, ModelType.MEALS, ModelType.ISOLATED_THOUGHTS);
+    }
+
+    /**
+     * A page of a log list: the records of these types on dayCount of the days that have such
+     * records, skipping the startDayIdx newest of those days; newest first. A null patient id
+     * takes every patient's records.
+     */
+    public static List<BaseModel> modelsForPatient(Integer patientId, DB db, int startDayIdx, int dayCount,
+                                                   String cryptoKey, ModelType... types) {
+        StringBuilder where = new StringBuilder(" data_type IN (");
+        ArrayList<String> args = new ArrayList<>();
+        for (ModelType t : types) {
+            where.append(args.isEmpty() ? "?" : ",?");
+            args.add(String.valueOf(t.intValue()));
+        }
+        where.append(")");
+        if (patientId != null) {
+            where.append(" AND owner_id = ?");
+            args.add(String.valueOf(patientId));
+        }
+        ArrayList<String> all = new ArrayList<>(args);
+        all.addAll(args);
+        all.add(String.valueOf(dayCount));
+        all.add(String.valueOf(startDayIdx));
+        Cursor c = db.getReadableDatabase().rawQuery(FROM_RECORD_SQL + where + " AND date IN (SELECT DISTINCT date FROM rr_data WHERE"
+                + where + " ORDER BY date DESC LIMIT ? OFFSET ?) ORDER BY localtime DESC", all.toArray(new String[0]));
+        List<BaseModel> ret = new ArrayList<>();
+        while (c.moveToNext()) {
+            ret.add(fromCursor(c, db, cryptoKey));
+        }
+        c.close();
+        return ret;
+    }
+
+    /**
      * Builds the class that shows records of the row's type.
      */
     static BaseModel fromCursor(Cursor c, DB db, String cryptoKey) {
@@ -292,6 +352,68 @@ public class BaseModel {
                 return new Comment(c, db, cryptoKey);
             case ISOLATED_THOUGHTS:
                 return new IsolatedThought(c, db, cryptoKey);
+            case MEALS:
+                return new Meal(c, db, cryptoKey);
+            case GOAL_SET_REVIEWS:
+                return new GoalSetReview(c, db, cryptoKey);
+            case EPCOTS:
+                return new EPCOT(c, db, cryptoKey);
+            case MEAL_PHOTOS:
+                return new MealPhoto(c, db, cryptoKey);
+            case SD_EXERCISES:
+                return new SDExercise(c, db, cryptoKey);
+            case DYSFUNCTIONAL_THOUGHT_LOG:
+                return new DysfunctionalThoughtLog(c, db, cryptoKey);
+            case RP_DAILY_CHECK_IN:
+                return new RpDailyCheckIn(c, db, cryptoKey);
+            case ML_DAILY_CHECK_IN:
+                return new MlDailyCheckIn(c, db, cryptoKey);
+            case MOOD_AND_ACTIVITY_CHECK_IN:
+                return new MoodAndActivityCheckIn(c, db, cryptoKey);
+            case CRAVINGS_AND_URGES_LOG:
+                return new CravingsAndUrgesLog(c, db, cryptoKey);
+            case REFUSAL_LOG:
+                return new RefusalLog(c, db, cryptoKey);
+            case DAY_SCHEDULE_CHECKLIST:
+                return new DayScheduleChecklist(c, db, cryptoKey);
+            case DAILY_SELF_CARE_CHECKLIST:
+                return new DailySelfCareChecklist(c, db, cryptoKey);
+            case FIVE_MINUTE_LOG:
+                return new FiveMinuteLog(c, db, cryptoKey);
+            case EXPOSURE_PLAN:
+                return new ExposurePlan(c, db, cryptoKey);
+            case EXPOSURE_LEARNINGS:
+                return new ExposureLearnings(c, db, cryptoKey);
+            case SLEEP_TRACKING_LOG:
+                return new SleepTrackingLog(c, db, cryptoKey);
+            case MEDICAL_QUESTIONNAIRE:
+                return new MedicalQuestionnaire(c, db, cryptoKey);
+            case SHARED_DOCUMENT:
+                return new SharedDocument(c, db, cryptoKey);
+            case SKILL_SET_REVIEW:
+                return new SkillSetReview(c, db, cryptoKey);
+            case DBT_DIARY_CARD:
+                return new DbtDiaryCard(c, db, cryptoKey);
+            case COMPLETED_HOMEWORK_ASSIGNMENT:
+                return new CompletedHomeworkAssignment(c, db, cryptoKey);
+            case ANGER_LOG:
+                return new AngerLog(c, db, cryptoKey);
+            case ANXIETY_EPISODE_LOG:
+                return new AnxietyEpisodeLog(c, db, cryptoKey);
+            case AUDIO_LESSON_TAKEN:
+                return new AudioLessonTaken(c, db, cryptoKey);
+            case BEACON_MESSAGE:
+                return new BeaconMessage(c, db, cryptoKey);
+            case BLOOD_GLUCOSE_LOG:
+                return new BloodGlucoseLog(c, db, cryptoKey);
+            case LISTENED_TO_MEDITATION:
+                return new ListenedToMeditation(c, db, cryptoKey);
+            case MEDICATION_DOSE:
+                return new MedicationDose(c, db, cryptoKey);
+            case PLACES_TO_AVOID_REGION_EVENT:
+                return new PlacesToAvoidRegionEvent(c, db, cryptoKey);
+            case WHY_NEAR_OR_AT_PLACE_TO_AVOID:
+                return new WhyNearOrAtPlaceToAvoid(c, db, cryptoKey);
             default:
                 return new BaseModel(c, db, cryptoKey);
         }
@@ -405,6 +527,39 @@ public class BaseModel {
         return mType.assocType();
     }
 
+    /**
+     * When the logged event happened: its local time, else the start of its day, else the epoch.
+     */
+    public Date eventAtBestGuess(SimpleDateFormat formatter) {
+        if (mLocaltime != null) {
+            return mLocaltime;
+        }
+        try {
+            return formatter.parse(mDate + " 00:00:00");
+        } catch (Exception e) {
+            return new Date(0);
+        }
+    }
+
+    /**
+     * Reads the comments on this record, oldest first.
+     */
+    public void linkComments() {
+        mComments = new ArrayList<>();
+        for (Comment c : Comment.allForPatientId(mDb, mCryptoKey, mOwnerId)) {
+            if (c.associatedId() == mRrid && typeForAssociated().equals(c.associatedType())) {
+                mComments.add(c);
+            }
+        }
+    }
+
+    /**
+     * The comments read by the last linkComments; empty before.
+     */
+    public ArrayList<Comment> comments() {
+        return mComments;
+    }
+
     public boolean isFlagged(Application app) {
         FlaggedLog fl = new FlaggedLog();
         fl.logId = rrId();
@@ -418,6 +573,13 @@ public class BaseModel {
 
     public boolean shouldHighlightNonViewed() {
         return false;
+    }
+
+    /**
+     * Types whose new records are highlighted until viewed override this.
+     */
+    public boolean hasBeenViewed(Application app) {
+        return true;
     }
 
     public String thoughts() {

@@ -2,6 +2,8 @@ package com.teldatia.clinician.db;
 
 import android.database.Cursor;
 
+import com.teldatia.clinician.Application;
+
 /**
  * A patient's periodic progress questionnaire (every 7 or 28 days).
  */
@@ -13,6 +15,10 @@ public class EPCOT extends BaseModel {
 
     public EPCOT(Cursor cursor, DB db, String cryptoKey) {
         super(cursor, db, cryptoKey);
+    }
+
+    public static EPCOT newEPCOTWithId(int rrId, DB db, Application app) {
+        return new EPCOT(db, app.cryptoKey(), rrId);
     }
 
     /**

@@ -86,7 +86,7 @@ public class MedicalQuestionnaire extends BaseModel implements IsFormatted
     }
 
     public String pardiArQSectionScore(String questionId) {
-        if (!"pardi_ar_q".equals(questionnaireType())) {
+        if (!"pardi_ar_q".equals(questionnaireTypeStr())) {
             return "";
         }
         if (!hasComplexScores()) {
@@ -114,7 +114,7 @@ public class MedicalQuestionnaire extends BaseModel implements IsFormatted
     }
 
     public boolean showPardiArQSectionScoreBeforeQuestionId(String questionId) {
-        if (!"pardi_ar_q".equals(questionnaireType())) {
+        if (!"pardi_ar_q".equals(questionnaireTypeStr())) {
             return false;
         }
         if (!hasComplexScores()) {
@@ -352,7 +352,7 @@ public class MedicalQuestionnaire extends BaseModel implements IsFormatted
                 questionnaireType() == QuestionnaireType.OCI_R) {
             if (!hasComplexScores()) {
                 mlfh.addLine(context.getString(R.string.score_x, score()));
-            } else {
+            } else if (hasUHCComplexScores() && uhcComplexScores().definitions != null) {
                 UHCQuestionnairesComplexScores uhcs = uhcComplexScores();
                 for (UHCQuestionnairesComplexScores.Definition d : uhcComplexScores().definitions) {
                     if (TextUtils.isEmpty(d.name)) {

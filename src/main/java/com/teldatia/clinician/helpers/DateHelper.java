@@ -51,11 +51,11 @@ public class DateHelper {
     }
 
     /**
-     * Whole days from "from" to "to" by calendar date; negative when "to" is earlier.
+     * Whole days by calendar date from "to" to "from"; negative when "from" is in the past of "to".
      */
     public static int daysBetweenNegativeIfInPast(Date from, Date to) {
         Date fromDay = dateFromString(dateString(from));
         Date toDay = dateFromString(dateString(to));
-        return (int) Math.round((toDay.getTime() - fromDay.getTime()) / (double) TimeUnit.DAYS.toMillis(1));
+        return (int) Math.round((fromDay.getTime() - toDay.getTime()) / (double) TimeUnit.DAYS.toMillis(1));
     }
 }

@@ -41,10 +41,10 @@ public class CmsRecentClientDataModel {
     @JsonProperty("methasoft_instance_id")
     public String methasoftInstanceId;
     @JsonProperty("reported_cravings_and_urges_times")
-    @JsonDeserialize(using= CustomDateDeserializer.class)
+    @JsonDeserialize(contentUsing= CustomDateDeserializer.class)
     public List<Date> reportedCravingsAndUrgesTimes;
     @JsonProperty("reported_using_times")
-    @JsonDeserialize(using= CustomDateDeserializer.class)
+    @JsonDeserialize(contentUsing= CustomDateDeserializer.class)
     public List<Date> reportedUsingTimes;
 
     @JsonIgnore

@@ -1051,7 +1051,7 @@ public class RRBaseActivity extends AppCompatActivity implements SyncWithServer.
     }
 
     protected void infoCommentThenAuthorComment() {
-        if (app.conf().getBoolean("comment_info_shown", false)) {
+        if (!app.conf().getBoolean("comment_info_shown", false)) {
             StringHelper stringHelper = new StringHelper(this);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(true);

@@ -72,7 +72,7 @@ public class LinkingViewModel extends BaseViewModel {
     private void loadUnreadCounts() {
         ObjectNode root = SAMapper.objectMapperInstance().createObjectNode();
         root.put("supports_team_messaging_only", true);
-        new SAHTTPRequest<>("unread_message_counts_by_patient", null, getApp().getCredentials(), new SAHTTPDelegate<UnreadCounts>() {
+        new SAHTTPRequest<>("unread_message_counts_by_patient", root, getApp().getCredentials(), new SAHTTPDelegate<UnreadCounts>() {
             @Override
             public void requestFailed(FailureType failureType, String message, int responseCode, HashMap<String, Object> failureData) {
                 unreadCountsRequestState.setValue(RequestState.failure(failureType, message));

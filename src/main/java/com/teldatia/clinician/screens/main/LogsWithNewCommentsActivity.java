@@ -143,7 +143,7 @@ public class LogsWithNewCommentsActivity extends RRNoDrawActivity
 			if (mClearEntriesOnSetup) {
 				entries.clear();
 				mClearEntriesOnSetup = false;
-				DirtyFlags.setExchangeFeedDirty(false);
+				DirtyFlags.setLogsWithNewCommentsFeedDirty(false);
 			}
 			entries.addAll(pullDataEntries);
 			// The adapter is created once and holds the entries list. Later loads hand it the list

@@ -103,7 +103,7 @@ public class CMSPrivacyNotice extends RRBaseActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(CMSPrivacyNotice.this);
                 builder.setCancelable(true);
-                builder.setMessage(getString(R.string.failed_to_load_terms_of_use));
+                builder.setMessage(getString(R.string.unable_to_load_privacy_policy));
                 builder.setTitle(R.string.hmmm);
                 builder.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {

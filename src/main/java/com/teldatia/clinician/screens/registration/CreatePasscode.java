@@ -310,9 +310,6 @@ public class CreatePasscode extends AppCompatActivity implements SAHTTPDelegate<
     public void requestFailed(FailureType failureType, String failureLog, int tag, HashMap<String, Object> requestAttribs) {
         RRAnalytics.visitorEvent(screenName(), "Failed", "SetPasscodeServerResponse", RRAnalytics.serverError(failureType, failureLog), "neiThai0");
         binding.throbber.setVisibility(View.GONE);
-        code = "";
-        firstCode = "";
-        updatePasschars();
 
         String message = getString(R.string.trouble_connecting);
         if (!app.isNetworkAvailable()) {
@@ -329,6 +326,7 @@ public class CreatePasscode extends AppCompatActivity implements SAHTTPDelegate<
                         code = "";
                         firstCode = "";
                         updatePasschars();
+                        binding.flipper.setDisplayedChild(binding.flipper.indexOfChild(firstView));
                     }
                 });
         builder1.setPositiveButton(R.string.retry,
@@ -339,13 +337,15 @@ public class CreatePasscode extends AppCompatActivity implements SAHTTPDelegate<
                 });
 
         AlertDialog alert11 = builder1.create();
-        // If showing the dialog throws, the error is swallowed and the entries are reset again.
+        // Retry sends the same passcode again; OK starts over on the first page. If showing the
+        // dialog throws, the error is swallowed and the entries are reset.
         try {
             alert11.show();
         } catch (Exception e) {
             code = "";
             firstCode = "";
             updatePasschars();
+            binding.flipper.setDisplayedChild(binding.flipper.indexOfChild(firstView));
         }
     }
 

@@ -1011,9 +1011,11 @@ public class RegisterAccount extends RRBaseActivity {
   protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Sign-in is sent again with the email and password still in the fields. Any other result,
-    // including cancel, does nothing here.
+    // including cancel, only hides the throbber that the 2FA request left up.
     if (requestCode == TWO_FA_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
       signin();
+    } else if (requestCode == TWO_FA_REQUEST_CODE) {
+      binding.throbber.setVisibility(View.GONE);
     }
   }
 

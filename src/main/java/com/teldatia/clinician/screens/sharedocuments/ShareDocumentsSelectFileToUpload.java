@@ -193,7 +193,7 @@ public class ShareDocumentsSelectFileToUpload extends RRNoDrawActivity implement
     }
 
     private void chooseVideo() {
-        if(!EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if(Build.VERSION.SDK_INT < 33 && !EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             EasyPermissions.requestPermissions(this, "Pick a video to share", PICK_VIDEO_PERMISSION_REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE);
         } else {
             doChooseVideo();
@@ -201,7 +201,7 @@ public class ShareDocumentsSelectFileToUpload extends RRNoDrawActivity implement
     }
 
     private void deleteTempFile() {
-        new File(getCacheDir(), "tmp-file-for-upload").delete();
+        new File(getCacheDir(), "upload").delete();
     }
 
     private void doChooseFile() {
@@ -359,7 +359,7 @@ public class ShareDocumentsSelectFileToUpload extends RRNoDrawActivity implement
         try {
             MultipartUploadRequest request = new MultipartUploadRequest(this, UPLOAD_URL)
                     .addFileToUpload(filePath, "uploaded")
-                    .setMaxRetries_2(2);
+                    .setMaxRetries(2);
 
             request.addParameter("audit_device_uuid", app.getDeviceUUID());
             request.addParameter("email", app.getCredentials().getEmail());
@@ -377,7 +377,7 @@ public class ShareDocumentsSelectFileToUpload extends RRNoDrawActivity implement
             }
 
             request.addParameter("locale", Locale.getDefault().getLanguage());
-            request.addParameter("platform", "tmp-file-for-upload");
+            request.addParameter("platform", "android");
             request.addParameter("tenant_id", AppFlavorHelper.tenantId());
             request.addParameter("tenant_sub_id", AppFlavorHelper.tenantSubId());
             request.addParameter("app_id", "com.recoverypath.clinician");

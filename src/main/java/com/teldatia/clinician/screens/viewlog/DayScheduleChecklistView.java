@@ -8,7 +8,7 @@ import com.teldatia.clinician.db.DayScheduleChecklist;
  */
 public class DayScheduleChecklistView extends BaseModelViewActivity<DayScheduleChecklist> {
   @Override
-  public String screenName() { return "DailySelfCareChecklist"; }
+  public String screenName() { return "DayScheduleChecklist"; }
 
   @Override
   protected void addModelSections() {

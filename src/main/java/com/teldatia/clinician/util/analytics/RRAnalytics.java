@@ -58,6 +58,10 @@ public class RRAnalytics {
         record(category, action, label, null, grepCode, includeActivePatientId, false);
     }
 
+    public static void event(String category, String action, String label, Map<String, Object> values, String grepCode, boolean includeActivePatientId) {
+        record(category, action, label, values, grepCode, includeActivePatientId, false);
+    }
+
     public static void visitorEvent(String category, String action, String label, String grepCode) {
         record(category, action, label, null, grepCode, false, true);
     }

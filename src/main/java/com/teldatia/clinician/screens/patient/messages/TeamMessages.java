@@ -97,7 +97,7 @@ public class TeamMessages extends RRDrawActivity implements SyncWithServer.SyncD
     private static final String TAG = TeamMessages.class.getSimpleName();
 
     protected EmojiconsFragment emojicons;
-    @InjectExtra(optional = true, value = "pushed") Boolean pushed;
+    @InjectExtra(optional = true, value = "fromPush") Boolean pushed;
     private AssociatedModelHelper mModelHelper;
     private CommentSender mCommentSender;
     private SaveMessageToServerResponseHandler mSaveMessageHandler;
@@ -1022,7 +1022,7 @@ public class TeamMessages extends RRDrawActivity implements SyncWithServer.SyncD
         filter.addAction("com.teldatia.clinician.team_chat_message.new");
         // Registered in onStart and unregistered in onStop. These calls must stay paired, since
         // unregistering a receiver that is not registered throws IllegalArgumentException.
-        registerReceiver(refreshReceiver, filter);
+        ContextCompat.registerReceiver(this, refreshReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         super.onStart();
     }
@@ -1297,7 +1297,7 @@ public class TeamMessages extends RRDrawActivity implements SyncWithServer.SyncD
 
         @Override
         public void requestSuccess(AddCommentResponse response, int requestId) {
-            RRAnalytics.event(screenName(), "Sent", (requestId == 1) ? "DelayedMessage" : "Message", (null == response.comment.image_affirmation_id) ? RRAnalytics.valueStr1("Text") : RRAnalytics.valueStr1("ImageAffirmation"), "cah8uaZ0", true);
+            RRAnalytics.event(screenName(), "Sent", (requestId == 1) ? "DelayedMessage" : "Message", (null == response.comment || null == response.comment.image_affirmation_id) ? RRAnalytics.valueStr1("Text") : RRAnalytics.valueStr1("ImageAffirmation"), "cah8uaZ0", true);
 
             if (null != response.comment) {
                 Comment realComment = Comment.createFromResponseData(response.comment, app.db(), app.cryptoKey());

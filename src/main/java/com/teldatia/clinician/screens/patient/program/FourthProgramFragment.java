@@ -234,6 +234,8 @@ public class FourthProgramFragment extends BaseProgramFragment<ProgramScreens.Fo
      */
     @Override
     protected void setupNextButton(Button targetButton) {
+        // onCreateView calls this before the toolbar has given the button.
+        if (targetButton == null) return;
         targetButton.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {

@@ -87,7 +87,7 @@ public enum QuestionnaireType {
             case AUDIT_SELF_REPORT: return context.getString(R.string.alcohol_use_questionnaire);
             case PHQ9: return context.getString(R.string.patient_health_questionnaire);
             case GAD7: return context.getString(R.string.general_anxiety_disorder);
-            case PARDI_AR_Q: return "PARDI-QR-Q";
+            case PARDI_AR_Q: return "PARDI-AR-Q";
             case DEPS_R: return "DEPS-R";
             case WAI_SR: return "Working Alliance Inventory";
             case DERS_SF: return "Difficulties in Emotion Regulation Scale";

@@ -1,0 +1,39 @@
+package com.teldatia.clinician.logs.context;
+
+import android.content.Context;
+
+import com.teldatia.clinician.db.BaseModel;
+import com.teldatia.clinician.db.Patient;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The logs of all the clinician's patients, with the patients by id for the rows' names.
+ */
+public class AllPatientsAllLogContext extends BaseLogContext {
+
+	protected HashMap<Integer, Patient> mPatientMap = new HashMap<>();
+
+	public AllPatientsAllLogContext(Context ctx) {
+		super(ctx);
+	}
+
+	protected void fetchAllPatients() {
+		mPatientMap.clear();
+		for (Patient p : getApp().getActivePatientListCachedOrFetch()) {
+			mPatientMap.put(p.rrId(), p);
+		}
+	}
+
+	public HashMap<Integer, Patient> getPatientMap() {
+		return mPatientMap;
+	}
+
+	@Override
+	public List<BaseModel> fetchModels(int startDayIdx, int dayCount) {
+		if (mPatientMap.isEmpty()) fetchAllPatients();
+		return BaseModel.modelsForPatient(null, getApp().db(), startDayIdx, dayCount, getApp().cryptoKey(),
+				AllLogContext.logTypes().toArray(new BaseModel.ModelType[0]));
+	}
+}

@@ -1,0 +1,44 @@
+package com.teldatia.clinician.nav;
+
+/**
+ * The kinds of entry a patient menu can hold. PatientMenuHelper picks which ones each tenant's
+ * menu shows and under which section.
+ */
+public enum PatientMenuEntryType {
+    LOGS,
+    LOG_CALENDAR,
+    QUESTIONNAIRES,
+    CHARTS,
+    DBT_DIARY_CARDS,
+    PRINT,
+    DIRECT_MESSAGES,
+    TEAM_MESSAGES,
+    AUDIO_CALL,
+    VIDEO_CALL,
+    SHARE_DOCUMENTS,
+    CONFIGURE_LOG_QUESTIONS,
+    GOALS_AND_SKILLS_PROGRAM,
+    COPING_SKILLS,
+    MANAGE_GOALS,
+    ANXIETY_EXPOSURES,
+    ENJOYABLE_ACTIVITIES,
+    TRIGGERS,
+    MEDITATIONS,
+    AUDIO_LESSONS,
+    MEDICATIONS,
+    NOTIFICATION_PREFS,
+    EXPECTATION,
+    PATIENTS_PROFILE,
+    CROSS_PROMOTION,
+    MEAL_PLANNER,
+    EXCHANGE_TARGETS,
+    MANAGE_CLINICAL_GOALS,
+    MANAGE_MEAL_LOGGING_GOALS,
+    ABSTINENCE_CALENDAR,
+    RELATIONSHIPS,
+    RISKY_EVENTS,
+    PLACES_TO_AVOID,
+    INVITE_SPONSOR_OR_MENTOR,
+    SUPPLEMENTS,
+    ASSIGN_HOMEWORK
+}

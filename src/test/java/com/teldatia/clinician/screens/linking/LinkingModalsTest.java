@@ -1,0 +1,222 @@
+package com.teldatia.clinician.screens.linking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.teldatia.clinician.R;
+import com.teldatia.clinician.ServerTest;
+import com.teldatia.clinician.jsonmapped.EmptyResponse;
+import com.teldatia.clinician.jsonmapped.LinkData;
+import com.teldatia.clinician.jsonmapped.UnreadCounts;
+import com.teldatia.clinician.jsonmapped.linking.PatientIndicators;
+import com.teldatia.clinician.screens.ideas.IdeasActivity;
+import com.teldatia.clinician.viewmodel.AllFlavorsViewModelFactory;
+import com.teldatia.clinician.viewmodel.RequestState;
+
+import org.codehaus.jackson.node.ObjectNode;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import stubserver.State;
+
+/**
+ * The modal actions of linking, each started by a screen's receiver once the server names it,
+ * and the linking view model.
+ */
+public class LinkingModalsTest extends ServerTest {
+
+    private ActivityController<IdeasActivity> host;
+
+    /** Signs Ada in with a synced patient list and a started screen, whose receivers open the modals. */
+    private void start(boolean keepSeedActions) {
+        signIn(ADA, ADA_PASSWORD, "1234");
+        sync();
+        if (!keepSeedActions) {
+            synchronized (server.state()) {
+                ada().modalActions.clear();
+            }
+        }
+        host = Robolectric.buildActivity(IdeasActivity.class).setup();
+    }
+
+    private State.Account ada() {
+        return server.state().accounts.get(0);
+    }
+
+    private State.Patient patient(int id) {
+        synchronized (server.state()) {
+            return server.state().patients.stream().filter(p -> p.id == id).findFirst().get();
+        }
+    }
+
+    private void addAction(String kind, int patientId) {
+        ObjectNode action = params();
+        action.put("kind", kind);
+        action.put("patient_id", patientId);
+        synchronized (server.state()) {
+            ada().modalActions.add(action);
+        }
+    }
+
+    /** Waits until a screen is started and opens it as the app would. */
+    @SuppressWarnings("unchecked")
+    private <A extends Activity> ActivityController<A> nextModal(Class<A> cls) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started[0] = cls.getName().equals(i.getComponent().getClassName()) ? i : started[0];
+            }
+            return started[0] != null;
+        });
+        return Robolectric.buildActivity(cls, started[0]).setup();
+    }
+
+    private void click(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(id).performClick();
+    }
+
+    /** The app drops a modal action that comes within 900 ms of the one before. */
+    private static void pauseBetweenModals() throws InterruptedException {
+        Thread.sleep(1000);
+    }
+
+    @Test
+    public void admissionDateThenMedicalRecordNumberAreCollected() throws Exception {
+        start(true);
+        ObjectNode onboarded = params();
+        onboarded.put("patient_id", 104);
+        call("flag_as_onboarded", onboarded, true, EmptyResponse.class);
+        app.checkForModalActions();
+
+        ActivityController<CollectAdmissionDateModal> dateModal = nextModal(CollectAdmissionDateModal.class);
+        assertTrue(app.isShowingModalAction());
+        ((DatePicker) dateModal.get().findViewById(R.id.datePicker)).updateDate(2025, Calendar.MARCH, 14);
+        click(dateModal.get(), R.id.doneButton);
+        pauseBetweenModals();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(dateModal.get()::isFinishing);
+        assertEquals("2025-03-14", patient(102).admissionDate);
+
+        // The server's next action (the record number of 101) is opened when the modal goes.
+        dateModal.destroy();
+        ActivityController<CollectGenericMedicalRecordNumberModal> emrModal = nextModal(CollectGenericMedicalRecordNumberModal.class);
+        CollectGenericMedicalRecordNumberModal emr = emrModal.get();
+        assertEquals("Not in our records", ((TextView) emr.findViewById(R.id.noEMRButton)).getText().toString());
+        EditText number = emr.findViewById(R.id.emrNumberEdit);
+        number.setText(" 12 ");
+        click(emr, R.id.doneButton);
+        assertEquals("EMR Number looks too Short", ShadowToast.getTextOfLatestToast());
+        number.setText(" MRN-5521 ");
+        click(emr, R.id.doneButton);
+        waitFor(emr::isFinishing);
+        assertEquals("MRN-5521", patient(101).emrNumber);
+        emrModal.destroy();
+        assertFalse(app.isShowingModalAction());
+    }
+
+    @Test
+    public void askLaterSnoozesTheAdmissionDateAndNotInEmrIsRecorded() throws Exception {
+        start(false);
+        addAction("action_collect_admission_date", 102);
+        app.checkForModalActions();
+        ActivityController<CollectAdmissionDateModal> dateModal = nextModal(CollectAdmissionDateModal.class);
+        // Once the question is put off, the app asks the server again and gets this one.
+        addAction("action_collect_generic_medical_record_number", 103);
+        pauseBetweenModals();
+        click(dateModal.get(), R.id.askLaterButton);
+        waitFor(dateModal.get()::isFinishing);
+        synchronized (server.state()) {
+            assertTrue(ada().modalActions.get(0).path("snoozed_until").asLong() > 0);
+        }
+        ActivityController<CollectGenericMedicalRecordNumberModal> emrModal = nextModal(CollectGenericMedicalRecordNumberModal.class);
+        click(emrModal.get(), R.id.noEMRButton);
+        waitFor(emrModal.get()::isFinishing);
+        assertTrue(patient(103).notInEmr);
+        dateModal.destroy();
+    }
+
+    @Test
+    public void speroTrackIsTheCheckedLabel() {
+        start(false);
+        addAction("action_select_spero_track", 101);
+        app.checkForModalActions();
+        ActivityController<SelectSperoTrackModal> modal = nextModal(SelectSperoTrackModal.class);
+        click(modal.get(), R.id.doneButton);
+        assertEquals("Please selection one of the tracks", ShadowToast.getTextOfLatestToast());
+        modal.get().findViewById(R.id.Injectables).performClick();
+        click(modal.get(), R.id.doneButton);
+        waitFor(modal.get()::isFinishing);
+        assertEquals("Injectables", patient(101).speroTrack);
+    }
+
+    @Test
+    public void dischargedPatientIsUnlinkedOrKept() throws Exception {
+        start(false);
+        String ask = "{\"patient_id\": %d, \"patient_full_name\": \"%s\", \"patient_date_of_birth\": \"1984-11-30\"}";
+        Intent broadcast = new Intent("com.teldatia.clinician.cmsAskPostDischargeUnlink");
+        app.sendBroadcast(broadcast.putExtra("cmsAskPostDischargeUnlinkJSON", String.format(ask, 102, "Sam Chen")));
+        ActivityController<CmsPostDischargeUnlinkPatientAskModal> modal = nextModal(CmsPostDischargeUnlinkPatientAskModal.class);
+        assertEquals("DOB: November 30, 1984", ((TextView) modal.get().findViewById(R.id.dateOfBirthLabel)).getText().toString());
+        click(modal.get(), R.id.deleteLinkButton);
+        waitFor(modal.get()::isFinishing);
+        assertFalse(ada().links.containsKey(102));
+        modal.destroy();
+
+        addAction("action_cms_ask_post_discharge_unlink", 103);
+        app.sendBroadcast(broadcast.putExtra("cmsAskPostDischargeUnlinkJSON", String.format(ask, 103, "Taylor Demo")));
+        modal = nextModal(CmsPostDischargeUnlinkPatientAskModal.class);
+        click(modal.get(), R.id.keepLinkButton);
+        waitFor(modal.get()::isFinishing);
+        assertTrue(ada().links.containsKey(103));
+        synchronized (server.state()) {
+            assertTrue(ada().modalActions.isEmpty());
+        }
+    }
+
+    @Test
+    public void linkingDataLoadsAndInvitesAreAcknowledgedAndLinksDeleted() {
+        start(false);
+        LinkingViewModel model = new ViewModelProvider(host.get(), new AllFlavorsViewModelFactory(host.get())).get(LinkingViewModel.class);
+        LiveData<LinkData> linkData = model.getLinkData(false);
+        LiveData<UnreadCounts> unread = model.getUnreadCounts();
+        LiveData<PatientIndicators> indicators = model.getPatientIndicators();
+        app.conf().edit().putBoolean("is_account_verified", false).commit();
+        waitFor(() -> linkData.getValue() != null && unread.getValue() != null && indicators.getValue() != null);
+        assertEquals(501, linkData.getValue().linkInvites.patientInvitesInformAccepted.get(0).ref);
+        assertEquals(502, linkData.getValue().linkInvites.patientInvitesInformRejected.get(0).ref);
+        assertEquals(4, unread.getValue().unreadCounts.size());
+        assertEquals(4, indicators.getValue().indicators.size());
+        assertTrue(app.conf().getBoolean("is_account_verified", false));
+
+        model.ackAcceptedPatientInvite(linkData.getValue().linkInvites.patientInvitesInformAccepted.get(0));
+        waitFor(() -> linkData.getValue().linkInvites.patientInvitesInformAccepted.isEmpty());
+        assertTrue(ada().invitesAccepted.isEmpty());
+
+        LiveData<RequestState> deleted = model.deleteLink(app.getPatientWithId(103));
+        waitFor(() -> deleted.getValue() != null);
+        assertTrue(deleted.getValue().isSuccess);
+        assertFalse(ada().links.containsKey(103));
+        assertTrue(linkData.getValue().linkInvites.patientInvitesInformAccepted.isEmpty());
+    }
+}

@@ -1,0 +1,42 @@
+package com.teldatia.clinician.screens.main;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teldatia.clinician.R;
+import com.teldatia.clinician.ServerTest;
+import com.teldatia.clinician.jsonmapped.AddCommentResponse;
+
+import org.codehaus.jackson.node.ObjectNode;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * The feed of logs that others commented on since the last login.
+ */
+public class LogsWithNewCommentsActivityTest extends ServerTest {
+
+    @Test
+    public void listsTheLogsOthersCommentedOnButNotThoseOnlyTheCallerDid() {
+        synchronized (server.state()) {
+            // Jamie's meal 2001 gets its comment from Ben; Ada's own comment on Alex's meal 2009 is left out.
+            server.state().records.stream().filter(r -> r.id == 3003).findFirst().get()
+                    .attributes.put("author_physician_id", 2);
+        }
+        signIn(ADA, ADA_PASSWORD, "1234");
+        ObjectNode own = params();
+        own.put("patient_id", 104);
+        own.put("text", "Good lunch.");
+        own.put("associated_type", "meal");
+        own.put("associated_id", 2009);
+        call("add_comment", own, true, AddCommentResponse.class);
+        sync();
+        LogsWithNewCommentsActivity feed = Robolectric.buildActivity(LogsWithNewCommentsActivity.class).setup().get();
+        RecyclerView list = feed.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        // The day's header and the meal.
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,163 @@
+package com.teldatia.clinician.screens.patient.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.teldatia.clinician.R;
+import com.teldatia.clinician.ServerTest;
+import com.teldatia.clinician.screens.ideas.IdeasActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import stubserver.State;
+
+/**
+ * Onboarding a new patient: the expectation templates, then the logging types (RecoveryPath,
+ * Nourishly, MoodLinks patients) or the log questions (the others).
+ */
+public class PatientOnboardingTest extends ServerTest {
+
+    private State.Patient patient(int id) {
+        synchronized (server.state()) {
+            return server.state().patients.stream().filter(p -> p.id == id).findFirst().get();
+        }
+    }
+
+    /** Waits until the app starts that screen (the broadcasts come after a short delay) and opens it. */
+    private <A extends Activity> ActivityController<A> next(Class<A> cls) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started[0] = cls.getName().equals(i.getComponent().getClassName()) ? i : started[0];
+            }
+            return started[0] != null;
+        });
+        return Robolectric.buildActivity(cls, started[0]).setup();
+    }
+
+    private void click(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(id).performClick();
+    }
+
+    private ListView list(Activity screen) {
+        ListView list = screen.findViewById(R.id.listView);
+        shadowOf(list).populateItems();
+        return list;
+    }
+
+    @Test
+    public void newPatientGetsExpectationsAndLoggingTypes() {
+        signIn(ADA, ADA_PASSWORD, "1234");
+        sync();
+        Robolectric.buildActivity(IdeasActivity.class).setup();
+        app.checkForModalActions();
+
+        ActivityController<PatientOnboardingExpectationSettings> expectations = next(PatientOnboardingExpectationSettings.class);
+        PatientOnboardingExpectationSettings screen = expectations.get();
+        assertEquals("Onboarding Alex", screen.getTitle().toString());
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Optional: check the expectations you set with Alex, so they will know what to expect from you.",
+                ((TextView) screen.findViewById(R.id.headerDescription)).getText().toString());
+        assertEquals(2, list(screen).getCount());
+
+        click(screen, R.id.addButton);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment edit = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("add");
+        AlertDialog dialog = (AlertDialog) edit.getDialog();
+        EditText text = findEditText(dialog.getWindow().getDecorView());
+        text.setText("I answer messages within a day.");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list(screen).getCount() == 3);
+        assertEquals("I answer messages within a day.", list(screen).getItemAtPosition(2));
+
+        click(screen, R.id.nextButton);
+        ActivityController<PatientOnboardingLoggingTypes> types = next(PatientOnboardingLoggingTypes.class);
+        expectations.destroy();
+        assertTrue(app.isShowingModalAction());
+        ListView rows = types.get().findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter() != null);
+        shadowOf(rows).populateItems();
+        assertEquals("Blood glucose", rows.getItemAtPosition(2));
+        assertTrue(rows.isItemChecked(0));
+        assertFalse(rows.isItemChecked(3));
+        assertTrue(patient(104).onboarded);
+        shadowOf(rows).performItemClick(3);
+        click(types.get(), R.id.nextButton);
+        waitFor(() -> patient(104).loggingConfig != null);
+        assertEquals("{\"meal\":true,\"thought\":true,\"blood_glucose_log\":false,\"sleep_tracking_log\":true}",
+                patient(104).loggingConfig.toString());
+        assertTrue(types.get().isFinishing());
+        types.destroy();
+        assertFalse(app.isShowingModalAction());
+    }
+
+    @Test
+    public void otherPatientsChooseLogQuestionsInTheDiagnosisOrder() throws Exception {
+        signIn(ADA, ADA_PASSWORD, "1234");
+        synchronized (server.state()) {
+            server.state().accounts.get(0).links.put(105, 1716000000L);
+        }
+        sync();
+        Robolectric.buildActivity(IdeasActivity.class).setup();
+        app.sendBroadcast(new Intent("com.teldatia.clinician.onboardPatient").putExtra("patientId", 105).putExtra("locked", false));
+        ActivityController<PatientOnboardingExpectationSettings> expectations = next(PatientOnboardingExpectationSettings.class);
+        waitFor(() -> expectations.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
+        click(expectations.get(), R.id.nextButton);
+
+        PatientOnboardingLogQuestions questions = next(PatientOnboardingLogQuestions.class).get();
+        TextView header = questions.findViewById(R.id.infoHeader);
+        assertEquals("Suggested log questions for anorexia. Choose the ones Riley will answer when logging.", header.getText().toString());
+        Spanned styled = (Spanned) header.getText();
+        StyleSpan italic = styled.getSpans(0, styled.length(), StyleSpan.class)[0];
+        assertEquals("anorexia", styled.subSequence(styled.getSpanStart(italic), styled.getSpanEnd(italic)).toString());
+        ListView rows = questions.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter() != null);
+        Thread.sleep(300);
+        shadowOf(rows).populateItems();
+        assertEquals("Body image", rows.getItemAtPosition(3));
+        assertTrue(rows.isItemChecked(1) && rows.isItemChecked(3) && !rows.isItemChecked(2));
+        shadowOf(rows).performItemClick(1);
+        click(questions, R.id.nextButton);
+        waitFor(() -> patient(105).logQuestionConfig != null);
+        org.codehaus.jackson.node.ObjectNode saved = patient(105).logQuestionConfig;
+        assertTrue(saved.get("meal").asBoolean() && saved.get("body_image").asBoolean());
+        assertFalse(saved.get("feelings").asBoolean() || saved.get("cravings").asBoolean());
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
