@@ -66,6 +66,11 @@ public class MaterialEditText extends AppCompatEditText {
     }
 
     @Override
+    public CharSequence getError() {
+        return mError;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         CharSequence line = mError != null ? mError : mHelperText;

@@ -8,7 +8,31 @@ import com.teldatia.clinician.db.BaseModel;
 import com.teldatia.clinician.db.BaseModelIdentifier;
 import com.teldatia.clinician.db.IsFormatted;
 import com.teldatia.clinician.db.SleepTrackingLog;
-import com.teldatia.clinician.screens.viewlog.*;
+import com.teldatia.clinician.screens.viewlog.AngerLogView;
+import com.teldatia.clinician.screens.viewlog.AnxietyEpisodeLogView;
+import com.teldatia.clinician.screens.viewlog.AudioLessonTakenView;
+import com.teldatia.clinician.screens.viewlog.BeaconMessageLogView;
+import com.teldatia.clinician.screens.viewlog.BloodGlucoseLogView;
+import com.teldatia.clinician.screens.viewlog.CompletedHomeworkAssignmentLogView;
+import com.teldatia.clinician.screens.viewlog.CravingsAndUrgesLogView;
+import com.teldatia.clinician.screens.viewlog.DBTDiaryCardView;
+import com.teldatia.clinician.screens.viewlog.DailyCheckInView;
+import com.teldatia.clinician.screens.viewlog.DailySelfCareChecklistView;
+import com.teldatia.clinician.screens.viewlog.DayScheduleChecklistView;
+import com.teldatia.clinician.screens.viewlog.DysfunctionalThoughtLogView;
+import com.teldatia.clinician.screens.viewlog.ExposureLearningsView;
+import com.teldatia.clinician.screens.viewlog.ExposurePlanView;
+import com.teldatia.clinician.screens.viewlog.FiveMinuteLogView;
+import com.teldatia.clinician.screens.viewlog.FormattedLogView;
+import com.teldatia.clinician.screens.viewlog.ListenedToMeditationView;
+import com.teldatia.clinician.screens.viewlog.MLDailyCheckInView;
+import com.teldatia.clinician.screens.viewlog.MedicalQuestionnaireView;
+import com.teldatia.clinician.screens.viewlog.MedicationDoseView;
+import com.teldatia.clinician.screens.viewlog.MoodAndActivityCheckInView;
+import com.teldatia.clinician.screens.viewlog.PlacesToAvoidRegionEventLogView;
+import com.teldatia.clinician.screens.viewlog.RefusalLogView;
+import com.teldatia.clinician.screens.viewlog.SDExerciseLogView;
+import com.teldatia.clinician.screens.viewlog.SleepTrackingLogView;
 
 /**
  * Opens a log in its viewer, and gives the title and detail that lists show for any log.

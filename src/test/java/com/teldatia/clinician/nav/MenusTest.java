@@ -65,7 +65,7 @@ public class MenusTest extends ServerTest {
                 {"Expectation Settings", ExpectationSettingsActivity.class}, {"Tutorials", null},
                 {"FAQ and Support", FAQAndSupport.class}, {"About", AboutUs.class},
                 {"Compliance Region", ComplianceRegion.class}, {"Share Documents", ShareDocuments.class},
-                {"Private Groups", NyGroupHome.class}, {"Privacy Policy", AboutUs.class}};
+                {"Private Groups", NyGroupHome.class}, {"Privacy policy", AboutUs.class}};
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         for (int i = 0; i < screens.length; i++) {
             if (i > 0) {

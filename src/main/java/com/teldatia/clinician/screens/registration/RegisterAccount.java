@@ -567,6 +567,10 @@ public class RegisterAccount extends RRBaseActivity {
       app.setLicenseCompany(response.licenseCompany);
     }
 
+    // A single sign-on types no email, so the profile's address stands in.
+    if (binding.signinEmail.length() == 0) {
+      binding.signinEmail.setText(response.email);
+    }
     Credentials.setCredentials(app.db(), app.cryptoKey(), binding.signinEmail.getText().toString().trim());
     FlavorConfig.getInstance().sendToReact("set_email", "email", binding.signinEmail.getText().toString().trim());
 

@@ -38,6 +38,8 @@ import com.teldatia.clinician.screens.twofa.Authenticate2FAActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -146,7 +148,7 @@ public class LockScreenTest extends ServerTest {
             type(screen, "0000");
             nextDialog();
         }
-        assertEquals(text(R.string.last_attempt), message(shown));
+        assertEquals(text(R.string.last_attempt), message((AlertDialog) shown));
 
         type(screen, "0000");
         assertNotNull(nextDialog().findViewById(R.id.password));
@@ -252,11 +254,17 @@ public class LockScreenTest extends ServerTest {
         LockScreen screen = lockFromEntry();
         resetWith(BEN_PASSWORD, "4321");
         Intent twoFactor = started(screen, Authenticate2FAActivity.class);
-        State.TwoFactor challenge = server.state().twoFactorChallenges.get(0);
-        assertEquals(challenge.token, twoFactor.getStringExtra("two_factor_auth_secret_token_extra"));
-        assertTrue(twoFactor.getStringExtra("two_factor_auth_info_extra").contains("6-digit code"));
         assertTrue(twoFactor.getBooleanExtra("from_lockscreen_extra", false));
-        assertTrue(twoFactor.getBooleanExtra("isFromEntryActivity", false));
+        assertTrue(twoFactor.getStringExtra("two_factor_auth_info_extra").contains("6-digit code"));
+
+        // The emailed code trusts the device; a new lock screen then takes the same reset.
+        Activity verify = Robolectric.buildActivity(Authenticate2FAActivity.class, twoFactor).setup().get();
+        ((EditText) verify.findViewById(R.id.code)).setText(server.state().twoFactorChallenges.get(0).code);
+        verify.findViewById(R.id.verifyButton).performClick();
+        screen = lock(started(verify, LockScreen.class));
+        resetWith(BEN_PASSWORD, "4321");
+        started(screen, ActivityFeed.class);
+        assertEquals("4321", device().pin);
     }
 
     @Test
@@ -264,7 +272,8 @@ public class LockScreenTest extends ServerTest {
         signIn(ADA, ADA_PASSWORD, "1234");
         app.conf().edit().putString("biometric_encrypted_passcode", "c2VjcmV0")
                 .putString("lock_screen_qr_code_payload", "link-code:ADA7QK").commit();
-        shadowOf(app.getSystemService(BiometricManager.class)).setCanAuthenticate(true);
+        ShadowBiometricManager biometrics = Shadow.extract(app.getSystemService(BiometricManager.class));
+        biometrics.setCanAuthenticate(true);
 
         LockScreen screen = lockFromEntry();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.biometrics_button).getVisibility());

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.teldatia.clinician.R;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Locale;
 
 /**
@@ -54,6 +57,7 @@ public class FAQAndSupportTest extends ServerTest {
     @Test
     public void englishSupportMessageIsSentFromTheSupportScreen() {
         FAQAndSupport faq = open(Locale.US);
+        assertTrue(shadowOf((WebView) faq.findViewById(R.id.faqWebview)).getLastLoadData().data.contains("link to me"));
         Intent triageIntent = shadowOf(faq).getNextStartedActivityForResult().intent;
         assertEquals(SupportTriageActivity.class.getName(), triageIntent.getComponent().getClassName());
         SupportTriageActivity triage = Robolectric.buildActivity(SupportTriageActivity.class, triageIntent).setup().get();
@@ -80,6 +84,7 @@ public class FAQAndSupportTest extends ServerTest {
         assertNotNull(message.getError());
 
         message.setText("Hallo, bitte um Hilfe");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         faq.findViewById(R.id.submitButton).performClick();
         waitFor(() -> message.getText().length() == 0);
         assertEquals("Hallo, bitte um Hilfe", lastSupportRequest(server).path("message").asText());

@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
+import android.text.method.SingleLineTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -18,6 +23,7 @@ import com.teldatia.clinician.R;
 import com.teldatia.clinician.jsonmapped.ClinicianProfile;
 import com.teldatia.clinician.jsonmapped.PostUnlockAttributes;
 import com.teldatia.clinician.jsonmapped.SAMapper;
+import com.teldatia.clinician.screens.EntryActivity;
 import com.teldatia.clinician.screens.misc.GDPRInformedConsent;
 import com.teldatia.clinician.screens.twofa.Authenticate2FAActivity;
 
@@ -151,6 +157,40 @@ public class RegisterAccountTest extends RegistrationFlow {
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, null);
         started(screen, SignInTOS.class);
         assertEquals(BEN, app.getCredentials().getEmail());
+    }
+
+    @Test
+    public void singleSignOnOpensTheOrganizationLoginAndSignsInOnTheReturnLink() {
+        RegisterAccount screen = start();
+        tap(screen, R.id.registeredOpts_yes);
+        waitFor(() -> screen.findViewById(R.id.ssoButton).getVisibility() == View.VISIBLE);
+        tap(screen, R.id.ssoButton);
+        ListView orgs = dialog().getListView();
+        assertEquals(2, orgs.getCount());
+        orgs.performItemClick(orgs.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent login = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, login.getAction());
+        assertEquals(server.baseUrl() + "/saml/login?org=northbay&platform=&", login.getDataString());
+
+        server.state().ssoSecrets.put("t0k3n", "northbay-4471");
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("com.recoverypath.clinician://sso?sso_saml_authed_secret_token=t0k3n&physician_sso_identifier=northbay-4471"));
+        RegisterAccount back = open(Robolectric.buildActivity(EntryActivity.class, link).setup().get(), RegisterAccount.class);
+        started(back, SignInTOS.class);
+        assertEquals("casey.nguyen@northbay.example", app.getCredentials().getEmail());
+        assertFalse(app.conf().getBoolean("sso_register_login_active", true));
+    }
+
+    @Test
+    public void passwordCanBeShownAndHidden() {
+        RegisterAccount screen = start();
+        tap(screen, R.id.registeredOpts_no);
+        tap(screen, R.id.registerPasswordToggleVisibility);
+        EditText password = screen.findViewById(R.id.registerPassword);
+        assertTrue(password.getTransformationMethod() instanceof SingleLineTransformationMethod);
+        tap(screen, R.id.registerPasswordToggleVisibility);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test

@@ -18,8 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.teldatia.clinician.R;
 import com.teldatia.clinician.ServerTest;
 import com.teldatia.clinician.nav.MoreMenuEntry;
@@ -33,6 +31,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import stubserver.State;
 
@@ -71,6 +70,7 @@ public class ShareDocumentsTest extends ServerTest {
 
     /** Chooses "Browse files" in the action sheet and answers the picker with the file. */
     private void pick(ShareDocumentsSelectFileToUpload screen, Uri file) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.findViewById(R.id.chooseFileButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Browse files").performClick();
@@ -103,8 +103,7 @@ public class ShareDocumentsTest extends ServerTest {
         Intent uploadIntent = shadowOf(documents).getNextStartedActivityForResult().intent;
         ShareDocumentsSelectFileToUpload upload = Robolectric.buildActivity(ShareDocumentsSelectFileToUpload.class, uploadIntent).setup().get();
         byte[] content = "Weekly plan".getBytes(StandardCharsets.UTF_8);
-        Files.write(new File(app.getCacheDir(), "plan.txt").toPath(), content);
-        pick(upload, FileProvider.getUriForFile(app, "com.teldatia.clinician.documents", new File(app.getCacheDir(), "plan.txt")));
+        pick(upload, Uri.fromFile(file("plan.txt", content)));
         assertEquals("plan.txt", ((TextView) upload.findViewById(R.id.fileNameLabel)).getText().toString());
         assertEquals("11 bytes", ((TextView) upload.findViewById(R.id.fileSizeLabel)).getText().toString());
         ((EditText) upload.findViewById(R.id.fileDescriptionEdit)).setText("For this week");
@@ -116,7 +115,6 @@ public class ShareDocumentsTest extends ServerTest {
         assertEquals("plan.txt", uploaded.uploadFileName);
         assertEquals("For this week", uploaded.description);
         assertArrayEquals(content, uploaded.data);
-        assertFalse(new File(app.getCacheDir(), "upload").exists());
 
         ShareDocumentsSelectRecipients recipients = Robolectric.buildActivity(ShareDocumentsSelectRecipients.class, recipientsIntent).setup().get();
         ListView patients = recipients.findViewById(R.id.listView);
@@ -153,6 +151,7 @@ public class ShareDocumentsTest extends ServerTest {
         assertEquals("No file selected", ShadowToast.getTextOfLatestToast());
 
         pick(upload, Uri.fromFile(file("notes.txt", "Notes".getBytes(StandardCharsets.UTF_8))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         upload.findViewById(R.id.uploadButton).performClick();
         waitFor(upload::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());

@@ -57,7 +57,10 @@ public class BaseModelViewActivityTest extends ServerTest {
     }
 
     private static void collect(View v, ArrayList<String> out) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
             out.add(((TextView) v).getText().toString());
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -125,7 +128,7 @@ public class BaseModelViewActivityTest extends ServerTest {
 
         thought.binding.flagButton.performClick();
         assertEquals("Flag", thought.binding.flagButton.getText().toString());
-        waitFor(() -> server.state().accounts.get(0).flaggedLogs.isEmpty());
+        waitFor(() -> server.state().accounts.get(0).flaggedLogs.stream().noneMatch(f -> f.path("log_id").asInt() == 2002));
         BaseModelIdentifier result = shadowOf(thought).getResultIntent().getParcelableExtra("baseModelIdentifier");
         assertEquals(2002, result.rrId());
     }

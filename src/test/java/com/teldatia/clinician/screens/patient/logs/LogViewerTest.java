@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldatia.clinician.R;
 import com.teldatia.clinician.ServerTest;
+import com.teldatia.clinician.db.BaseModel;
+import com.teldatia.clinician.db.BaseModelIdentifier;
 import com.teldatia.clinician.screens.viewlog.FormattedLogView;
 
 import org.junit.Test;
@@ -78,9 +80,13 @@ public class LogViewerTest extends ServerTest {
         assertEquals("Sleep Log", ((TextView) sleep.get(0).findViewById(R.id.title)).getText().toString());
         assertTrue(((TextView) sleep.get(0).findViewById(R.id.detail)).getText().toString().startsWith("In bed 10:30 PM, up 06:45 AM"));
 
-        viewer.findViewById(R.id.tabs).findViewWithTag("refusals").performClick();
+        viewer.findViewById(R.id.tabs).findViewWithTag("flagged").performClick();
         assertEquals(0, rows(viewer).size());
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.no_logs).getVisibility());
+        app.toggleFlag(BaseModel.loadById(new BaseModelIdentifier(2011, BaseModel.ModelType.DBT_DIARY_CARD), app.db(), app.cryptoKey()));
+        viewer.findViewById(R.id.tabs).findViewWithTag("flagged").performClick();
+        assertEquals(1, rows(viewer).size());
+        assertEquals("Sadness: 3\nHard day at work.", ((TextView) rows(viewer).get(0).findViewById(R.id.detail)).getText().toString());
     }
 
     @Test

@@ -95,7 +95,7 @@ public class TeamMessagesTest extends ServerTest {
     @Test
     public void showsTheConversationAndSendsAComment() throws Exception {
         open(false);
-        assertEquals("Jamie Rivera", text(row(1), "author"));
+        assertEquals("Jamie R.", text(row(1), "author"));
         assertEquals("Had a rough evening but I used my breathing exercise.", text(row(1), "text"));
         assertEquals("Dr. Ben Okafor", text(row(3), "author"));
         View own = row(4);

@@ -135,6 +135,7 @@ public class ProgramSetupTest {
         assertEquals("The program will start on Tuesday, Jan 6th.",
                 ((TextView) started.findViewById(android.R.id.message)).getText().toString());
         started.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, host.fetches);
     }
 }
