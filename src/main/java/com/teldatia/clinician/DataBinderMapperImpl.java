@@ -11,6 +11,10 @@ import androidx.databinding.ViewDataBinding;
 import com.teldatia.clinician.databinding.BindingPatientBarBindingImpl;
 import com.teldatia.clinician.databinding.BindingThrobberBindingImpl;
 import com.teldatia.clinician.databinding.BindingToolbarBindingImpl;
+import com.teldatia.clinician.databinding.FragmentViewSafetyPlanBindingImpl;
+import com.teldatia.clinician.databinding.ListItemAddCustomExchangeBindingImpl;
+import com.teldatia.clinician.databinding.ListItemExchangeTargetBindingImpl;
+import com.teldatia.clinician.databinding.ListItemTotalMealExchangeBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,12 +30,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_BINDINGTOOLBAR = 3;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+  private static final int LAYOUT_FRAGMENTVIEWSAFETYPLAN = 4;
+
+  private static final int LAYOUT_LISTITEMADDCUSTOMEXCHANGE = 5;
+
+  private static final int LAYOUT_LISTITEMEXCHANGETARGET = 6;
+
+  private static final int LAYOUT_LISTITEMTOTALMEALEXCHANGE = 7;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.binding_patient_bar, LAYOUT_BINDINGPATIENTBAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.binding_throbber, LAYOUT_BINDINGTHROBBER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.binding_toolbar, LAYOUT_BINDINGTOOLBAR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_view_safety_plan, LAYOUT_FRAGMENTVIEWSAFETYPLAN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_item_add_custom_exchange, LAYOUT_LISTITEMADDCUSTOMEXCHANGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_item_exchange_target, LAYOUT_LISTITEMEXCHANGETARGET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_item_total_meal_exchange, LAYOUT_LISTITEMTOTALMEALEXCHANGE);
   }
 
   @Override
@@ -60,6 +76,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new BindingToolbarBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for binding_toolbar is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTVIEWSAFETYPLAN: {
+          if ("layout/fragment_view_safety_plan_0".equals(tag)) {
+            return new FragmentViewSafetyPlanBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_view_safety_plan is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LISTITEMADDCUSTOMEXCHANGE: {
+          if ("layout/list_item_add_custom_exchange_0".equals(tag)) {
+            return new ListItemAddCustomExchangeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for list_item_add_custom_exchange is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LISTITEMEXCHANGETARGET: {
+          if ("layout/list_item_exchange_target_0".equals(tag)) {
+            return new ListItemExchangeTargetBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for list_item_exchange_target is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LISTITEMTOTALMEALEXCHANGE: {
+          if ("layout/list_item_total_meal_exchange_0".equals(tag)) {
+            return new ListItemTotalMealExchangeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for list_item_total_meal_exchange is invalid. Received: " + tag);
         }
       }
     }
@@ -116,12 +156,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(7);
 
     static {
       sKeys.put("layout/binding_patient_bar_0", R.layout.binding_patient_bar);
       sKeys.put("layout/binding_throbber_0", R.layout.binding_throbber);
       sKeys.put("layout/binding_toolbar_0", R.layout.binding_toolbar);
+      sKeys.put("layout/fragment_view_safety_plan_0", R.layout.fragment_view_safety_plan);
+      sKeys.put("layout/list_item_add_custom_exchange_0", R.layout.list_item_add_custom_exchange);
+      sKeys.put("layout/list_item_exchange_target_0", R.layout.list_item_exchange_target);
+      sKeys.put("layout/list_item_total_meal_exchange_0", R.layout.list_item_total_meal_exchange);
     }
   }
 }

@@ -149,7 +149,8 @@ public class BarMenu extends LinearLayout {
         String screenName = activity instanceof RRBaseActivity ? ((RRBaseActivity) activity).screenName() : "BarMenu";
         Intent intent = entry.getIntent(ContextUtil.getApp(getContext()), getContext(), screenName);
         if (intent != null) {
-            // Through the activity, so an outside app (the tutorials page) keeps the lock screen away
+            // Started by the activity, which keeps the lock screen away while an outside app (the
+            // tutorials page) shows
             getContext().startActivity(intent);
         }
     }

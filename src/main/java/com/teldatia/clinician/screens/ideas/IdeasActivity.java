@@ -1,18 +1,14 @@
 package com.teldatia.clinician.screens.ideas;
 
-import android.os.Bundle;
-
 import com.teldatia.clinician.R;
-import com.teldatia.clinician.screens.RRNoDrawActivity;
+import com.teldatia.clinician.screens.PlainScreen;
 
 /**
  * The ideas screen of the More menu: suggested actions on the patients' clinical insights.
  */
-public class IdeasActivity extends RRNoDrawActivity {
+public class IdeasActivity extends PlainScreen {
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.toolbar);
-        setupClinicianNoDrawerActivity(getString(R.string.title_ideas));
+    protected int titleResId() {
+        return R.string.title_ideas;
     }
 }

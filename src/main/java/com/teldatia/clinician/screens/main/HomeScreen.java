@@ -1,6 +1,5 @@
 package com.teldatia.clinician.screens.main;
 
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;

@@ -36,8 +36,8 @@ public class UpgradeAdVolunteer extends RRNoDrawActivity {
 		builder.append("Hi Recovery Path Support,\n\n");
 		builder.append(String.format("My name is %s and my account email is the one I'm sending from.", name));
 		builder.append("\n\nI'm a volunteer working at [Name of organization]. I've just reached the maximum number of links and would like to have access to [How Many] more.");
-		builder.append("\n\n\"The easiest way to verify my volunteer status is to [Some method that doesn't involve emailing or phoning someone.");
-		builder.append(" e.g. add an attachment, Linkedin profile, Twitter profile, a website url, or something.");
+		builder.append("\n\nThe easiest way to verify my volunteer status is to [Some method that doesn't involve emailing or phoning someone.");
+		builder.append(" e.g. add an attachment, Linkedin profile, Twitter profile, a website url, or something.]");
 		builder.append("\n\nI understand you grant extra links on a case-by-case basis and might take some time to reply or ask for clarifications.");
 		builder.append("\n\nRegards,\n\n");
 		builder.append(String.format("%s", name));

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 import android.view.View;
@@ -50,9 +51,9 @@ import stubserver.State;
 
 /**
  * The lock screen against the server stand-in: unlock, wrong passcodes and the lock-out, the
- * passcode reset and the forgotten password, the server's password and out-of-office prompts, the
- * two-factor step, biometric unlock, routing after the unlock, the QR code, and the lock after the
- * app has been in the background.
+ * passcode reset (by password or by the organization's sign-in) and the forgotten password, the
+ * server's password and out-of-office prompts, the two-factor step, biometric unlock, routing
+ * after the unlock, the QR code, and the lock after the app has been in the background.
  */
 public class LockScreenTest extends ServerTest {
 
@@ -200,6 +201,30 @@ public class LockScreenTest extends ServerTest {
         assertNotNull(nextDialog().findViewById(R.id.password));
         assertEquals(text(R.string.password_reset_email_sent), ShadowToast.getTextOfLatestToast());
         assertTrue(server.state().passwordResets.contains(ADA));
+    }
+
+    @Test
+    public void anSsoAccountResetsALockedOutPasscodeThroughItsOrganizationsSignIn() {
+        signIn(ADA, ADA_PASSWORD, "1234");
+        synchronized (server.state()) {
+            account(ADA).ssoIdentifier = "harbor-1";
+            device().retriesLeft = 1;
+        }
+        LockScreen screen = lockFromEntry();
+        type(screen, "0000");
+        click(nextDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+        assertTrue(app.conf().getBoolean("is_passcode_lock_sso", false));
+
+        // The organization's sign-in comes back through EntryActivity with a reset secret.
+        Uri link = Uri.parse("https://example.org/sso?physician_sso_identifier=harbor-1&passcode_reset_secret="
+                + device().passcodeResetSecret);
+        screen = lock(new Intent(Intent.ACTION_VIEW, link).putExtra("isFromEntryActivity", true));
+        AlertDialog reset = nextDialog();
+        ((EditText) reset.findViewById(R.id.passcode)).setText("4321");
+        click(reset, DialogInterface.BUTTON_POSITIVE);
+        started(screen, ActivityFeed.class);
+        assertEquals("4321", device().pin);
     }
 
     @Test

@@ -1,18 +1,14 @@
 package com.teldatia.clinician.screens.patient.goals;
 
-import android.os.Bundle;
-
 import com.teldatia.clinician.R;
-import com.teldatia.clinician.screens.RRNoDrawActivity;
+import com.teldatia.clinician.screens.PlainScreen;
 
 /**
  * The library of goal templates, from which program setup adds goals.
  */
-public class GoalTemplateCategories extends RRNoDrawActivity {
+public class GoalTemplateCategories extends PlainScreen {
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.toolbar);
-        setupClinicianNoDrawerActivity(getString(R.string.goal_templates));
+    protected int titleResId() {
+        return R.string.goal_templates;
     }
 }

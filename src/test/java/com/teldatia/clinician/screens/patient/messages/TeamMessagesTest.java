@@ -133,8 +133,8 @@ public class TeamMessagesTest extends ServerTest {
         send("Talk tomorrow.");
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> comment("Talk tomorrow.") != null);
         assertEquals(chat.getString(R.string.delay_until_next_non_do_not_disturb), ((TextView) row(5)).getText().toString());
+        waitFor(() -> comment("Talk tomorrow.") != null);
     }
 
     @Test
