@@ -18,8 +18,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.teldatia.clinician.R;
 import com.teldatia.clinician.ServerTest;
 import com.teldatia.clinician.jsonmapped.SAMapper;
@@ -73,6 +71,38 @@ public class TeamMessagesTest extends ServerTest {
         return ((TextView) row.findViewWithTag(tag)).getText().toString();
     }
 
+    /**
+     * The view showing this text in a dialog on screen, null when none shows it.
+     */
+    public static View inDialog(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View v = d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void clickInDialog(int text) {
+        inDialog(chat.getString(text)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void tapRow(int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.performItemClick(row(position), position, position);
@@ -120,7 +150,7 @@ public class TeamMessagesTest extends ServerTest {
             ada().links.remove(101);
         }
         send("Are you there?");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> inDialog(chat.getString(R.string.unable_to_send_note)) != null);
         assertEquals(6, list.getCount());
         assertTrue(row(5) instanceof TextView);
         assertEquals("Are you there?", ((EditText) chat.findViewById(R.id.sendText)).getText().toString());
@@ -131,8 +161,7 @@ public class TeamMessagesTest extends ServerTest {
     public void duringDoNotDisturbHoursAMessageCanBeDelayed() throws Exception {
         open(true);
         send("Talk tomorrow.");
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        clickInDialog(R.string.delay);
         assertEquals(chat.getString(R.string.delay_until_next_non_do_not_disturb), ((TextView) row(5)).getText().toString());
         waitFor(() -> comment("Talk tomorrow.") != null);
     }
@@ -141,10 +170,7 @@ public class TeamMessagesTest extends ServerTest {
     public void ownCommentsCanBeEditedAndDeleted() throws Exception {
         open(false);
         tapRow(4);
-        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        sheet = (ViewGroup) sheet.getChildAt(0);
-        sheet.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickInDialog(R.string.edit_comment);
         EditText edit = chat.findViewById(R.id.editCommentText);
         assertEquals("Nice balanced breakfast.", edit.getText().toString());
         edit.setText("Nice balanced breakfast, well done.");
@@ -154,10 +180,8 @@ public class TeamMessagesTest extends ServerTest {
         assertEquals("Nice balanced breakfast, well done.", text(row(4), "text"));
 
         tapRow(4);
-        sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        sheet.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        clickInDialog(R.string.delete_comment);
+        clickInDialog(R.string.delete);
         waitFor(() -> list.getCount() == 4);
         assertTrue(comment("Nice balanced breakfast.").deleted);
         assertTrue(comment("Nice balanced breakfast, well done.").deleted);
@@ -166,9 +190,8 @@ public class TeamMessagesTest extends ServerTest {
     @Test
     public void othersCommentsOfferNoEditing() throws Exception {
         open(false);
-        Dialog before = ShadowDialog.getLatestDialog();
         tapRow(3);
-        assertEquals(before, ShadowDialog.getLatestDialog());
+        assertNull(inDialog(chat.getString(R.string.edit_comment)));
     }
 
     @Test
