@@ -2,6 +2,7 @@ package com.teldatia.clinician.screens.mulitpatient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.teldatia.clinician.screens.patient.messages.TeamMessagesTest.inDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,15 +12,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.teldatia.clinician.R;
 import com.teldatia.clinician.ServerTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
@@ -48,8 +46,7 @@ public class MessageMultiplePatientsTest extends ServerTest {
     }
 
     private void choose(int button) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        inDialog(screen.getString(button)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -58,7 +55,7 @@ public class MessageMultiplePatientsTest extends ServerTest {
         // Ada's plan covers one patient: the others are locked out, the demo patient is left out.
         assertEquals(1, list.getCount());
         screen.findViewById(R.id.sendTextMessage).performClick();
-        choose(AlertDialog.BUTTON_NEUTRAL);
+        choose(R.string.team_message);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.sendBar).getVisibility());
         ((EditText) screen.findViewById(R.id.sendText)).setText("Group session moves to 5 pm. ");
         screen.findViewById(R.id.sendButton).performClick();
@@ -71,7 +68,7 @@ public class MessageMultiplePatientsTest extends ServerTest {
     @Test
     public void sendsAnImageAsDirectMessages() {
         screen.findViewById(R.id.sendImageMessage).performClick();
-        choose(AlertDialog.BUTTON_POSITIVE);
+        choose(R.string.direct_message);
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(ImageAffirmationPicker.class.getName(), pick.getComponent().getClassName());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("imageAffirmationJSON",
@@ -85,6 +82,6 @@ public class MessageMultiplePatientsTest extends ServerTest {
         list.performItemClick(null, 0, 0);
         screen.findViewById(R.id.sendTextMessage).performClick();
         assertEquals(screen.getString(R.string.please_select_at_least_one_recipient), ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(inDialog(screen.getString(R.string.direct_message)));
     }
 }
