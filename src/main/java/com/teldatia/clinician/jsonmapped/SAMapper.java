@@ -2,6 +2,10 @@ package com.teldatia.clinician.jsonmapped;
 
 import android.util.Log;
 
+import java.util.Iterator;
+import java.util.Map;
+
+import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.DeserializationConfig;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.node.ObjectNode;
@@ -51,8 +55,18 @@ public class SAMapper<T> {
         }
     }
 
+    /**
+     * The object's fields as a JSON object; fields that are null are left out.
+     */
     public ObjectNode toObjectNode(T object) {
-        return sMapper.valueToTree(object);
+        ObjectNode node = sMapper.valueToTree(object);
+        Iterator<Map.Entry<String, JsonNode>> fields = node.getFields();
+        while (fields.hasNext()) {
+            if (fields.next().getValue().isNull()) {
+                fields.remove();
+            }
+        }
+        return node;
     }
 
     public T fromObjectNode(ObjectNode node, Class<T> cls) {
