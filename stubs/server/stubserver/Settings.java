@@ -105,6 +105,10 @@ class Settings {
         s.on("log_question_configuration_defaults", true, r -> obj("configurations", r.st.logQuestionDefaults));
         s.on("save_log_question_configuration", true, r -> {
             r.patient().logQuestionConfig = booleans(r, "config");
+            if (r.flag("from_onboarding")) {
+                r.patient().onboarded = true;
+                Patients.resolve(r.account, "action_patient_onboarding", r.patient().id);
+            }
             return null;
         });
         s.on("get_homework_assignments", true, Settings::homeworkAssignments);

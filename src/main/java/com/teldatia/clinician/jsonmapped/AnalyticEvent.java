@@ -38,10 +38,9 @@ public class AnalyticEvent {
      * are formatted before the time zone is switched below.
      */
     public AnalyticEvent(String category, String action, String label, Map<String, Object> attrs, String sessionId, Date sessionStartDate, String grepCode) {
-        // With "S" meaning milliseconds, six letters pad them to six digits, so 45 ms prints as
-        // "000045". A new format is built for each call because SimpleDateFormat keeps mutable
-        // state.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS", Locale.US);
+        // Six fractional digits: the milliseconds, then three zeros (45 ms prints as "045000"). A
+        // new format is built for each call because SimpleDateFormat keeps mutable state.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS'000'", Locale.US);
         this.category = category;
         this.action = action;
         this.label = label;
@@ -117,7 +116,7 @@ public class AnalyticEvent {
      * Replaces only the event timestamps. The session start timestamps stay as they are.
      */
     public void overrideTimestamp(Date timestamp) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS", Locale.US);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS'000'", Locale.US);
         eventLocalTimestamp = format.format(timestamp);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         eventUTCTimestamp = format.format(timestamp);

@@ -33,6 +33,7 @@ public class MessageMultiplePatientsTest extends ServerTest {
     public void open() {
         signIn(ADA, ADA_PASSWORD, "1234");
         sync();
+        app.setActivePatientId(101);
         screen = Robolectric.buildActivity(MessageMultiplePatients.class).setup().get();
         list = screen.findViewById(R.id.listView);
     }

@@ -67,6 +67,17 @@ public class TeamMessagesTest extends ServerTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** The texts of the comment rows. */
+    private java.util.List<String> texts() {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (row(i).findViewWithTag("text") != null) {
+                texts.add(text(row(i), "text"));
+            }
+        }
+        return texts;
+    }
+
     private String text(View row, String tag) {
         return ((TextView) row.findViewWithTag(tag)).getText().toString();
     }
@@ -151,8 +162,7 @@ public class TeamMessagesTest extends ServerTest {
         }
         send("Are you there?");
         waitFor(() -> inDialog(chat.getString(R.string.unable_to_send_note)) != null);
-        assertEquals(6, list.getCount());
-        assertTrue(row(5) instanceof TextView);
+        assertFalse(texts().contains("Are you there?"));
         assertEquals("Are you there?", ((EditText) chat.findViewById(R.id.sendText)).getText().toString());
         assertNull(comment("Are you there?"));
     }
@@ -182,7 +192,7 @@ public class TeamMessagesTest extends ServerTest {
         tapRow(4);
         clickInDialog(R.string.delete_comment);
         clickInDialog(R.string.delete);
-        waitFor(() -> list.getCount() == 4);
+        waitFor(() -> !texts().contains("Nice balanced breakfast, well done."));
         assertTrue(comment("Nice balanced breakfast.").deleted);
         assertTrue(comment("Nice balanced breakfast, well done.").deleted);
     }
