@@ -844,6 +844,9 @@ public class Application extends RRApplication {
     private void doUpdatePatientIdUnreadMessageCounts(ArrayList<PatientUnreadCounts> puc) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
+        // Use the already loaded active patient, instead of fetching a different one. It is
+        // looked up here, on the main thread, which alone reads and writes the patient list cache.
+        Patient activePatient = getActivePatient();
 
         executor.execute(() -> {
             try {
@@ -852,8 +855,6 @@ public class Application extends RRApplication {
                 // Constant time O(1) access to Patients
                 HashMap<Integer, Patient> activePatientsMap = new HashMap<>();
 
-                // Use the already loaded active patient, instead of fetching a different one...
-                Patient activePatient = getActivePatient();
 
                 for (Patient p : allPatients) {
                     // Use the cached previously loaded activePatient...

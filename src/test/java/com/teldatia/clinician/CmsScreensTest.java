@@ -35,6 +35,7 @@ public class CmsScreensTest extends ServerTest {
     public void signInAndSync() {
         signIn(ADA, ADA_PASSWORD, "1234");
         sync();
+        app.setActivePatientId(102);
     }
 
     private String label(View row, int id) {

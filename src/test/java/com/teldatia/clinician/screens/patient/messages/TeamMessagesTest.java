@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.State;
 
@@ -68,8 +70,8 @@ public class TeamMessagesTest extends ServerTest {
     }
 
     /** The texts of the comment rows. */
-    private java.util.List<String> texts() {
-        java.util.List<String> texts = new java.util.ArrayList<>();
+    private List<String> texts() {
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             if (row(i).findViewWithTag("text") != null) {
                 texts.add(text(row(i), "text"));
@@ -192,9 +194,11 @@ public class TeamMessagesTest extends ServerTest {
         tapRow(4);
         clickInDialog(R.string.delete_comment);
         clickInDialog(R.string.delete);
-        waitFor(() -> !texts().contains("Nice balanced breakfast, well done."));
+        waitFor(() -> comment("Nice balanced breakfast, well done.").deleted);
         assertTrue(comment("Nice balanced breakfast.").deleted);
-        assertTrue(comment("Nice balanced breakfast, well done.").deleted);
+        // A reload that read the comments before the delete is put right by the next poll (8 s).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        waitFor(() -> !texts().contains("Nice balanced breakfast, well done."));
     }
 
     @Test
