@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -99,6 +100,7 @@ public class StubServer {
     private final State state;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Boolean> authed = new HashMap<>();
+    private final AtomicInteger inFlight = new AtomicInteger();
     private HttpServer http;
     private ExecutorService pool;
 
@@ -143,7 +145,21 @@ public class StubServer {
         pool.shutdownNow();
     }
 
+    /** True while a request is being answered. */
+    public boolean busy() {
+        return inFlight.get() > 0;
+    }
+
     private void exchange(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         int status = 200;
         byte[] out;
         String type = "application/json";

@@ -48,8 +48,18 @@ public abstract class ServerTest {
                 .putString("localhost_server_url", server.baseUrl()).commit();
     }
 
+    /**
+     * Lets the requests still running end inside this test, so that none answers into the next.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        app.stopSyncWithServer();
+        long end = System.currentTimeMillis() + 3000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        } while (server.busy() && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

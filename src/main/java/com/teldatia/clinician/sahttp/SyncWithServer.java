@@ -79,7 +79,7 @@ public class SyncWithServer {
     }
 
     /**
-     * A running sync still ends, but reports nothing.
+     * A running sync still ends, but stores no time and reports nothing.
      */
     public void stopSync() {
         mStopped = true;
@@ -87,6 +87,7 @@ public class SyncWithServer {
     }
 
     public void beginSync(String baseUrl, String cryptoKey, DB db, SyncDelegateActivity delegate, int syncType) {
+        mStopped = false;
         if (delegate != null) {
             mWaiting.add(delegate);
         }
@@ -99,7 +100,6 @@ public class SyncWithServer {
             return;
         }
         mSyncing = true;
-        mStopped = false;
         ObjectNode body = SAMapper.objectMapperInstance().createObjectNode();
         body.put("since", mApp.conf().getLong(PREF_SYNC_COUNTER, 0));
         body.put("sync_type", syncType);
@@ -167,6 +167,9 @@ public class SyncWithServer {
 
     private void finish(boolean success, int changeCount, int patientCount, boolean patientsChanged) {
         mSyncing = false;
+        if (mStopped) {
+            return;
+        }
         if (success) {
             mLastSyncTime = new Date().getTime();
             if (patientsChanged) {
@@ -177,9 +180,6 @@ public class SyncWithServer {
             intent.putExtra("patientCount", patientCount);
             intent.putExtra("patientsAddedRemovedOrModified", patientsChanged);
             mApp.sendBroadcast(intent);
-        }
-        if (mStopped) {
-            return;
         }
         ArrayList<SyncDelegateActivity> waiting = new ArrayList<>(mWaiting);
         mWaiting.clear();
