@@ -31,6 +31,7 @@ import com.teldatia.clinician.CmsClientWelcomeMessage;
 import com.teldatia.clinician.FailureRetryOrCancelHanlder;
 import com.teldatia.clinician.R;
 import com.teldatia.clinician.binding.ExtraInjector;
+import com.teldatia.clinician.binding.InjectExtra;
 import com.teldatia.clinician.db.BaseModel;
 import com.teldatia.clinician.db.Credentials;
 import com.teldatia.clinician.db.Patient;
@@ -810,13 +811,22 @@ public class RRBaseActivity extends AppCompatActivity implements SyncWithServer.
         }
     }
 
+    @InjectExtra(value = "allowBack", optional = true)
+    protected Boolean allowBack;
+
     @Override
     public void onBackPressed() {
         // When this is the last activity in its task and is not one of the home screens, Back
         // opens a home screen instead of leaving the app. The pref "home_view_glance" picks
         // AtAGlance, otherwise ActivityFeed. The home screens themselves fall through to the
         // normal Back.
-        if (isTaskRoot() && !(this instanceof ActivityFeed) && !(this instanceof AtAGlance) && !(this instanceof MessagingCenter)) {
+        boolean isHome = (this instanceof ActivityFeed) || (this instanceof AtAGlance) || (this instanceof MessagingCenter);
+        // A screen the lock screen opened with allowBack false must not go back to the lock
+        // screen beneath it: it acts as the last one, and a home screen leaves the app.
+        boolean noBack = Boolean.FALSE.equals(allowBack);
+        if (noBack && isHome) {
+            moveTaskToBack(true);
+        } else if ((isTaskRoot() || noBack) && !isHome) {
             Intent intent;
             if (app.conf().getBoolean("home_view_glance", false)) {
                 intent = new Intent(this, AtAGlance.class);

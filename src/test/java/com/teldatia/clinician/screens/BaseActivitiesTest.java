@@ -1,6 +1,7 @@
 package com.teldatia.clinician.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -203,5 +204,15 @@ public class BaseActivitiesTest extends ServerTest {
         glance.onBackPressed();
         assertTrue(glance.isFinishing());
         assertNull(shadowOf(glance).getNextStartedActivity());
+
+        // Screens the lock screen opened (allowBack false) never go back to it.
+        Intent fromLock = new Intent().putExtra("allowBack", false);
+        ComplianceRegion pushed = Robolectric.buildActivity(ComplianceRegion.class, fromLock).setup().get();
+        shadowOf(pushed).setIsTaskRoot(false);
+        pushed.onBackPressed();
+        assertEquals(AtAGlance.class.getName(), shadowOf(pushed).getNextStartedActivity().getComponent().getClassName());
+        AtAGlance homeFromLock = Robolectric.buildActivity(AtAGlance.class, fromLock).setup().get();
+        homeFromLock.onBackPressed();
+        assertFalse(homeFromLock.isFinishing());
     }
 }
