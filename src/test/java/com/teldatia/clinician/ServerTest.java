@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.teldatia.clinician.db.BaseModelDictionaryCache;
 import com.teldatia.clinician.db.Credentials;
 import com.teldatia.clinician.jsonmapped.PostUnlockAttributes;
 import com.teldatia.clinician.jsonmapped.SAMapper;
@@ -41,6 +42,8 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        // The record cache is static, so it would outlive the app of an earlier test.
+        BaseModelDictionaryCache.getCache().evictAll();
         server = new StubServer();
         server.start();
         app = (Application) RuntimeEnvironment.getApplication();
@@ -52,14 +55,9 @@ public abstract class ServerTest {
      * Lets the requests still running end inside this test, so that none answers into the next.
      */
     @After
-    public void stopServer() throws InterruptedException {
+    public void stopServer() {
         app.stopSyncWithServer();
-        long end = System.currentTimeMillis() + 3000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        } while (server.busy() && System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         server.stop();
     }
 
@@ -73,13 +71,30 @@ public abstract class ServerTest {
                 throw new AssertionError("Timed out waiting");
             }
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause(5);
         }
+        settle();
+    }
+
+    /**
+     * Lets the requests the server is still answering reach the app's main thread.
+     */
+    private void settle() {
+        long end = System.currentTimeMillis() + 3000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause(20);
+        } while (server.busy() && System.currentTimeMillis() < end);
+        pause(30);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
