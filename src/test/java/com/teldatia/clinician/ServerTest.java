@@ -2,7 +2,9 @@ package com.teldatia.clinician;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.teldatia.clinician.db.BaseModelDictionaryCache;
 import com.teldatia.clinician.db.Credentials;
@@ -11,11 +13,13 @@ import com.teldatia.clinician.jsonmapped.SAMapper;
 import com.teldatia.clinician.jsonmapped.SignInResponse;
 import com.teldatia.clinician.sahttp.SAHTTPDelegate;
 import com.teldatia.clinician.sahttp.SAHTTPRequest;
+import com.teldatia.clinician.screens.lock.LockScreen;
 
 import org.codehaus.jackson.node.ObjectNode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -174,5 +178,22 @@ public abstract class ServerTest {
                 .putBoolean("agreed_to_terms_and_conditions", true)
                 .putBoolean("signin_profile_done", true).commit();
         app.setSessionKey(signIn.sessionKey);
+    }
+
+    /**
+     * Unlocks as the user does after {@link #signIn}: the lock screen opened with these extras
+     * (a push's, or the start's), the passcode typed. Returns the intent of the screen it opens.
+     */
+    protected Intent unlock(String pin, Intent extras) {
+        app.setCryptoKey(null);
+        LockScreen screen = Robolectric.buildActivity(LockScreen.class, extras).setup().get();
+        ((EditText) screen.findViewById(R.id.edit_text)).setText(pin);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    protected Intent unlock(String pin) {
+        return unlock(pin, new Intent().putExtra("isFromEntryActivity", true));
     }
 }

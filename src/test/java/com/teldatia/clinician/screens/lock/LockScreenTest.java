@@ -130,10 +130,8 @@ public class LockScreenTest extends ServerTest {
     @Test
     public void theRightPasscodeUnlocksToTheHomeScreen() {
         signIn(ADA, ADA_PASSWORD, "1234");
-        app.setCryptoKey(null);
-        LockScreen screen = lockFromEntry();
-        type(screen, "1234");
-        Intent home = started(screen, ActivityFeed.class);
+        Intent home = unlock("1234");
+        assertEquals(ActivityFeed.class.getName(), home.getComponent().getClassName());
         assertFalse(home.getBooleanExtra("allowBack", true));
         assertEquals(device().cryptoKey, app.cryptoKey());
         Robolectric.buildActivity(ActivityFeed.class, home).setup();
