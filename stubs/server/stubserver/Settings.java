@@ -89,6 +89,7 @@ class Settings {
         });
         s.on("get_expectation_management_templates", true, Settings::expectationTemplates);
         s.on("save_expectation_management_template", true, Settings::saveExpectationTemplate);
+        s.on("assign_expectation_management_template", true, Settings::assignExpectationTemplate);
         s.on("get_safety_plan", true, r -> r.patient().safetyPlan != null ? r.patient().safetyPlan : obj());
         s.on("recovery_path/rp_logging_config", true, r -> {
             Patient p = r.patient();
@@ -289,6 +290,27 @@ class Settings {
             mine.put("text", text);
         }
         return expectationTemplates(r);
+    }
+
+    /** Assigns a template the account sees (ref) to a linked patient, or takes it off (assigned false). */
+    static JsonNode assignExpectationTemplate(Req r) {
+        int pid = r.patient().id;
+        for (ObjectNode t : r.st.expectationTemplates) {
+            int owner = t.path("owner_id").asInt();
+            if (t.path("ref").asInt() == r.num("ref") && (owner == 0 || owner == r.account.id)) {
+                ArrayNode ids = (ArrayNode) t.get("assigned_to_patient_ids");
+                for (int i = ids.size() - 1; i >= 0; i--) {
+                    if (ids.get(i).asInt() == pid) {
+                        ids.remove(i);
+                    }
+                }
+                if (r.flag("assigned")) {
+                    ids.add(pid);
+                }
+                return null;
+            }
+        }
+        throw new Fail(400, "No template with ref " + r.num("ref"));
     }
 
     static JsonNode expectationTemplates(Req r) {

@@ -5,23 +5,26 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * An item click listener that ignores a second click that comes within a short time of the first.
+ * An item click listener that ignores a second click on the same row that comes within a short
+ * time of the first; a click on another row always goes through.
  */
 public abstract class OnSingleItemClickListener implements AdapterView.OnItemClickListener {
 
     private static final long MIN_CLICK_INTERVAL_MS = 600;
 
     private long mLastClickTime;
+    private int mLastPosition = AdapterView.INVALID_POSITION;
 
     public abstract void onSingleItemClick(AdapterView<?> parent, View view, int position, long id);
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         long now = SystemClock.elapsedRealtime();
-        if (mLastClickTime != 0 && now - mLastClickTime < MIN_CLICK_INTERVAL_MS) {
+        if (position == mLastPosition && now - mLastClickTime < MIN_CLICK_INTERVAL_MS) {
             return;
         }
         mLastClickTime = now;
+        mLastPosition = position;
         onSingleItemClick(parent, view, position, id);
     }
 }

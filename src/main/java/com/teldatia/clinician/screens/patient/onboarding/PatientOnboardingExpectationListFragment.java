@@ -7,18 +7,29 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.teldatia.clinician.Application;
 import com.teldatia.clinician.R;
 import com.teldatia.clinician.db.Patient;
+import com.teldatia.clinician.jsonmapped.EmptyResponse;
 import com.teldatia.clinician.jsonmapped.ExpectationMgmtTemplate;
+import com.teldatia.clinician.jsonmapped.SAMapper;
+import com.teldatia.clinician.sahttp.SAHTTPDelegate;
+import com.teldatia.clinician.sahttp.SAHTTPRequest;
+import com.teldatia.clinician.util.ContextUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.codehaus.jackson.node.ObjectNode;
 
 /**
  * Lists the expectation templates under a header; the ones assigned to the patient are checked.
- * Tapping the clinician's own template edits it, the add button writes a new one.
+ * Tapping a template assigns it to the patient or takes it off; a long press on the clinician's
+ * own template edits it, the add button writes a new one.
  */
 public class PatientOnboardingExpectationListFragment extends Fragment {
     private String mHeaderDescription;
@@ -43,19 +54,42 @@ public class PatientOnboardingExpectationListFragment extends Fragment {
         ((TextView) view.findViewById(R.id.headerDescription)).setText(mHeaderDescription);
         mListView = view.findViewById(R.id.listView);
         mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        mListView.setOnItemClickListener((parent, row, position, id) -> {
+        mListView.setOnItemClickListener((parent, row, position, id) -> assign(position, mListView.isItemChecked(position)));
+        mListView.setOnItemLongClickListener((parent, row, position, id) -> {
             ExpectationMgmtTemplate template = listener().getTemplates().get(position);
-            // A tap must not change the check, which only says whether the template is assigned.
-            mListView.setItemChecked(position, !mListView.isItemChecked(position));
             if (Boolean.TRUE.equals(template.ownedByPhysician)) {
                 listener().addOrEditExpectation(template.ref);
             } else {
                 listener().showTemplateDetail(template.ref, false);
             }
+            return true;
         });
         view.findViewById(R.id.addButton).setOnClickListener(v -> listener().addOrEditExpectation(null));
         refresh();
         return view;
+    }
+
+    /**
+     * Assigns the template of that row to the patient, or takes it off; if the server refuses, the
+     * check goes back.
+     */
+    private void assign(int position, boolean assigned) {
+        Application app = ContextUtil.getApp(getContext());
+        ObjectNode params = SAMapper.objectMapperInstance().createObjectNode();
+        params.put("ref", listener().getTemplates().get(position).ref);
+        params.put("patient_id", mPatient.rrId());
+        params.put("assigned", assigned);
+        new SAHTTPRequest<>("assign_expectation_management_template", params, app.getCredentials(), new SAHTTPDelegate<EmptyResponse>() {
+            @Override
+            public void requestSuccess(EmptyResponse response, int tag) {
+            }
+
+            @Override
+            public void requestFailed(FailureType type, String message, int tag, HashMap<String, Object> data) {
+                mListView.setItemChecked(position, !assigned);
+                Toast.makeText(app, message != null ? message : app.getString(R.string.trouble_connecting), Toast.LENGTH_SHORT).show();
+            }
+        }, 0, EmptyResponse.class, app);
     }
 
     /**
