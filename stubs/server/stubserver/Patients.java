@@ -51,6 +51,12 @@ class Patients {
             resolve(r.account, "action_select_template_message_after_linking", p.id);
             return null;
         });
+        s.on("mark_direct_messages_read", true, r -> {
+            for (Rec m : r.st.directMessages(r.account, r.patient().id)) {
+                m.readBy.add(r.account.id);
+            }
+            return null;
+        });
         s.on("message_multiple_patients", true, Patients::messageMultiplePatients);
         s.on("add_comment", true, Patients::addComment);
         s.on("image_affirmations", true, r -> {
