@@ -152,6 +152,8 @@ public class MessagingCenter extends RRBindingActivity {
         super.onStart();
         ContextCompat.registerReceiver(this, mDataUpdatedReceiver,
                 new IntentFilter("com.teldatia.clinician.messagingcenter.dataupdated"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        // Counts that changed while another screen was in front (e.g. a chat read) show on return.
+        reload();
     }
 
     @Override
