@@ -22,6 +22,9 @@ public final class ActivityBaseModelViewBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
+  public final Button addCommentButton;
+
+  @NonNull
   public final LinearLayout entries;
 
   @NonNull
@@ -51,12 +54,13 @@ public final class ActivityBaseModelViewBinding implements ViewBinding {
   @NonNull
   public final ToolbarBinding toolbarLayout;
 
-  private ActivityBaseModelViewBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout entries,
-      @NonNull Button extraButton, @NonNull Button flagButton, @NonNull Button headerButtonLeft,
+  private ActivityBaseModelViewBinding(@NonNull FrameLayout rootView,
+      @NonNull Button addCommentButton, @NonNull LinearLayout entries, @NonNull Button extraButton, @NonNull Button flagButton, @NonNull Button headerButtonLeft,
       @NonNull Button headerButtonRight, @NonNull TextView headerText,
       @NonNull Button leftToolbarButton, @NonNull PatientBarBinding patientBarLayout,
       @NonNull ThrobberBinding throbberLayout, @NonNull ToolbarBinding toolbarLayout) {
     this.rootView = rootView;
+    this.addCommentButton = addCommentButton;
     this.entries = entries;
     this.extraButton = extraButton;
     this.flagButton = flagButton;
@@ -85,9 +89,9 @@ public final class ActivityBaseModelViewBinding implements ViewBinding {
    */
   @NonNull
   public static ActivityBaseModelViewBinding bind(@NonNull View rootView) {
-    int[] ids = {R.id.entries, R.id.extraButton, R.id.flagButton, R.id.headerButtonLeft,
-        R.id.headerButtonRight, R.id.headerText, R.id.leftToolbarButton, R.id.patient_bar_layout,
-        R.id.throbber_layout, R.id.toolbar_layout};
+    int[] ids = {R.id.addCommentButton, R.id.entries, R.id.extraButton, R.id.flagButton,
+        R.id.headerButtonLeft, R.id.headerButtonRight, R.id.headerText, R.id.leftToolbarButton,
+        R.id.patient_bar_layout, R.id.throbber_layout, R.id.toolbar_layout};
     View[] views = new View[ids.length];
     for (int i = 0; i < ids.length; i++) {
       views[i] = ViewBindings.findChildViewById(rootView, ids[i]);
@@ -96,9 +100,9 @@ public final class ActivityBaseModelViewBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
       }
     }
-    return new ActivityBaseModelViewBinding((FrameLayout) rootView, (LinearLayout) views[0],
-        (Button) views[1], (Button) views[2], (Button) views[3], (Button) views[4],
-        (TextView) views[5], (Button) views[6], PatientBarBinding.bind(views[7]),
-        ThrobberBinding.bind(views[8]), ToolbarBinding.bind(views[9]));
+    return new ActivityBaseModelViewBinding((FrameLayout) rootView, (Button) views[0],
+        (LinearLayout) views[1], (Button) views[2], (Button) views[3], (Button) views[4],
+        (Button) views[5], (TextView) views[6], (Button) views[7], PatientBarBinding.bind(views[8]),
+        ThrobberBinding.bind(views[9]), ToolbarBinding.bind(views[10]));
   }
 }

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.teldatia.clinician.Application;
 import com.teldatia.clinician.R;
+import com.teldatia.clinician.db.BaseModel;
 import com.teldatia.clinician.db.Comment;
 import com.teldatia.clinician.helpers.DateHelper;
 import com.teldatia.clinician.jsonmapped.AddCommentResponse;
@@ -20,8 +21,8 @@ import java.util.Date;
 import org.codehaus.jackson.node.ObjectNode;
 
 /**
- * Sends team-chat comments (add_comment), asking first whether to delay one written during the
- * do-not-disturb hours.
+ * Sends team-chat comments (add_comment), also those on one log, asking first whether to delay
+ * one written during the do-not-disturb hours.
  */
 public class CommentSender {
     private final Activity mActivity;
@@ -80,6 +81,16 @@ public class CommentSender {
 
         public CommentBuilder setActivePatientId() {
             mParams.put("patient_id", ((Application) mContext.getApplicationContext()).getActivePatientId());
+            return this;
+        }
+
+        /**
+         * A comment on one log: sent for the log's patient, naming the log.
+         */
+        public CommentBuilder setAssociated(BaseModel log) {
+            mParams.put("patient_id", log.ownerId());
+            mParams.put("associated_type", log.typeForAssociated());
+            mParams.put("associated_id", log.rrId());
             return this;
         }
 

@@ -28,8 +28,9 @@ import org.codehaus.jackson.node.ObjectNode;
 /**
  * Brings the local store up to date with the server. Each sync posts the last change counter it
  * got to {base}/rr_clinician/sync and stores the records changed since: patients, comments,
- * messages and logs, or removes them when the server marks them deleted. One sync runs at a
- * time; a sync asked for while one runs reports to its delegate when the running one ends.
+ * messages and logs, or removes them when the server marks them deleted, and keeps the highest
+ * comment id it has seen. One sync runs at a time; a sync asked for while one runs reports to its
+ * delegate when the running one ends.
  */
 public class SyncWithServer {
 
@@ -44,6 +45,10 @@ public class SyncWithServer {
     }
 
     private static final String PREF_SYNC_COUNTER = "sync_counter";
+    /**
+     * The highest comment id synced so far; each unlock takes it as the mark of the comments seen.
+     */
+    private static final String PREF_HIGHEST_COMMENT_ID = "highest_comment_id";
 
     private final Application mApp;
     private final File mExternalFilesDir;
@@ -140,6 +145,7 @@ public class SyncWithServer {
                         d.syncedStepCount(total);
                     }
                 });
+                int highestCommentId = mApp.conf().getInt(PREF_HIGHEST_COMMENT_ID, 0);
                 for (JsonNode record : records) {
                     BaseModel.ModelType type = BaseModel.storeSynced(record, db, cryptoKey);
                     changes++;
@@ -147,10 +153,12 @@ public class SyncWithServer {
                         patientChanges++;
                     } else if (type == BaseModel.ModelType.COMMENTS) {
                         DirtyFlags.setLogsWithNewCommentsFeedDirty(true);
+                        highestCommentId = Math.max(highestCommentId, record.path("id").asInt());
                     }
                 }
                 SharedPreferences.Editor editor = mApp.conf().edit();
                 editor.putLong(PREF_SYNC_COUNTER, reply.path("sync_counter").asLong());
+                editor.putInt(PREF_HIGHEST_COMMENT_ID, highestCommentId);
                 editor.apply();
                 success = true;
             }

@@ -6,22 +6,30 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.teldatia.clinician.R;
 import com.teldatia.clinician.databinding.ActivityBaseModelViewBinding;
 import com.teldatia.clinician.db.BaseModel;
 import com.teldatia.clinician.db.BaseModelIdentifier;
 import com.teldatia.clinician.db.Comment;
+import com.teldatia.clinician.jsonmapped.AddCommentResponse;
+import com.teldatia.clinician.messages.CommentSender;
+import com.teldatia.clinician.sahttp.SAHTTPDelegate;
 import com.teldatia.clinician.screens.RRNoDrawActivity;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 
 /**
  * Shows one log (extra "baseModelIdentifier"): a title, a date header, the sections the log type
  * adds, then the comments on the log. Opening a log marks it viewed. Types that support it can be
- * flagged. The result names the log ("baseModelIdentifier"), so the caller can read it again.
+ * flagged. A comment can be added to the log. The result names the log ("baseModelIdentifier"),
+ * so the caller can read it again, and says when a comment was added ("addedComment").
  */
 public abstract class BaseModelViewActivity<T extends BaseModel> extends RRNoDrawActivity {
 
@@ -59,6 +67,7 @@ public abstract class BaseModelViewActivity<T extends BaseModel> extends RRNoDra
                 reloadNavBar();
             });
         }
+        binding.addCommentButton.setOnClickListener(v -> infoCommentThenAuthorComment());
         setResult(Activity.RESULT_OK, new Intent().putExtra("baseModelIdentifier", baseModelIdentifier));
         reloadNavBar();
         reloadSections();
@@ -83,6 +92,52 @@ public abstract class BaseModelViewActivity<T extends BaseModel> extends RRNoDra
     @Override
     protected void setupPatientToolbar() {
         setupPatientToolbar(this, getWindow().getDecorView(), app.getPatientWithId(baseModel.ownerId()));
+    }
+
+    /**
+     * Asks for the comment in a plain text dialog; an empty text sends nothing.
+     */
+    @Override
+    protected void authorComment() {
+        final EditText text = new EditText(this);
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.add_comment)
+                .setView(text)
+                .setPositiveButton(R.string.send, (dialog, which) -> {
+                    String comment = text.getText().toString().trim();
+                    if (!comment.isEmpty()) {
+                        sendComment(comment);
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
+
+    /**
+     * Sends the comment on this log, then stores the comment the server returns and shows it.
+     */
+    private void sendComment(final String text) {
+        binding.throbberLayout.throbber.setVisibility(View.VISIBLE);
+        CommentSender.CommentBuilder builder = new CommentSender.CommentBuilder(this)
+                .setText(text)
+                .setAssociated(baseModel)
+                .setTime();
+        new CommentSender(this).doSendComment(builder, new SAHTTPDelegate<AddCommentResponse>() {
+            @Override
+            public void requestSuccess(AddCommentResponse response, int requestId) {
+                binding.throbberLayout.throbber.setVisibility(View.GONE);
+                Comment.createFromResponseData(response.comment, app.db(), app.cryptoKey());
+                setResult(Activity.RESULT_OK, new Intent().putExtra("baseModelIdentifier", baseModelIdentifier)
+                        .putExtra("addedComment", true));
+                reloadSections();
+            }
+
+            @Override
+            public void requestFailed(FailureType failureType, String shortMsg, int requestId, HashMap<String, Object> responseJSON) {
+                binding.throbberLayout.throbber.setVisibility(View.GONE);
+                genericNetworkFailureWithRetry(failureType, () -> sendComment(text));
+            }
+        }, 0);
     }
 
     protected boolean supportsFlag() {

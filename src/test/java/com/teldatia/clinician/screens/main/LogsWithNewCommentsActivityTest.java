@@ -14,12 +14,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * The feed of logs that others commented on since the last login.
+ * The feed of logs that others commented on since the last login (unlock).
  */
 public class LogsWithNewCommentsActivityTest extends ServerTest {
 
     @Test
-    public void listsTheLogsOthersCommentedOnButNotThoseOnlyTheCallerDid() {
+    public void listsTheLogsOthersCommentedOnSinceTheLastUnlockButNotThoseOnlyTheCallerDid() {
         synchronized (server.state()) {
             // Jamie's meal 2001 gets its comment from Ben; Ada's own comment on Alex's meal 2009 is left out.
             server.state().records.stream().filter(r -> r.id == 3003).findFirst().get()
@@ -33,10 +33,26 @@ public class LogsWithNewCommentsActivityTest extends ServerTest {
         own.put("associated_id", 2009);
         call("add_comment", own, true, AddCommentResponse.class);
         sync();
+        // The day's header and the meal.
+        assertEquals(2, feedCount());
+
+        // Seen at this unlock, so not new after the next one; a comment that came after it is.
+        unlock("1234");
+        sync();
+        assertEquals(0, feedCount());
+        int later = call("add_comment", own, true, AddCommentResponse.class).comment.id;
+        synchronized (server.state()) {
+            server.state().records.stream().filter(r -> r.id == later).findFirst().get()
+                    .attributes.put("author_physician_id", 2);
+        }
+        sync();
+        assertEquals(2, feedCount());
+    }
+
+    private int feedCount() {
         LogsWithNewCommentsActivity feed = Robolectric.buildActivity(LogsWithNewCommentsActivity.class).setup().get();
         RecyclerView list = feed.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null);
-        // The day's header and the meal.
-        assertEquals(2, list.getAdapter().getItemCount());
+        return list.getAdapter().getItemCount();
     }
 }

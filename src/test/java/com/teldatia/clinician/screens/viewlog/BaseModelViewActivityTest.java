@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.teldatia.clinician.R;
 import com.teldatia.clinician.ServerTest;
@@ -21,13 +26,14 @@ import com.teldatia.clinician.screens.patient.dbtdiarycard.DBTSkillDescription;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 /**
  * The log viewers: each type opens in its viewer with its sections and comments, DBT diary
- * cards step to their neighbours, and logs can be flagged.
+ * cards step to their neighbours, logs can be flagged and commented on.
  */
 public class BaseModelViewActivityTest extends ServerTest {
 
@@ -139,5 +145,52 @@ public class BaseModelViewActivityTest extends ServerTest {
         ArrayList<String> texts = texts(meal);
         assertEquals("Nice balanced breakfast.", texts.get(texts.size() - 1));
         assertEquals("Dr. Ada Lovelace", texts.get(texts.size() - 2));
+    }
+
+    /** Types the text into the open comment dialog and sends it. */
+    private static void writeComment(String text) {
+        editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(text);
+        tapPositive();
+    }
+
+    private static void tapPositive() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCommentAddedInTheViewerReachesTheServerAndShowsUnderTheLog() {
+        BaseModelViewActivity<?> meal = open(ModelType.MEALS, 2001);
+        meal.binding.addCommentButton.performClick();
+        // The notice that comments are shared comes first, once.
+        tapPositive();
+        writeComment("   ");
+        assertEquals(View.GONE, meal.binding.throbberLayout.throbber.getVisibility());
+        assertFalse(shadowOf(meal).getResultIntent().hasExtra("addedComment"));
+
+        meal.binding.addCommentButton.performClick();
+        writeComment("Good portion sizes.");
+        waitFor(() -> shadowOf(meal).getResultIntent().hasExtra("addedComment"));
+        ArrayList<String> texts = texts(meal);
+        assertEquals("Good portion sizes.", texts.get(texts.size() - 1));
+        synchronized (server.state()) {
+            assertTrue(server.state().records.stream().anyMatch(r -> r.type.equals("comment")
+                    && r.attributes.path("text").asText().equals("Good portion sizes.")
+                    && r.attributes.path("associated_type").asText().equals("meal")
+                    && r.attributes.path("associated_id").asInt() == 2001));
+        }
     }
 }
