@@ -5,11 +5,13 @@ import android.content.Context;
 import com.teldatia.clinician.db.BaseModel;
 import com.teldatia.clinician.db.Patient;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * The logs of all the clinician's patients, with the patients by id for the rows' names.
+ * The logs of all the clinician's patients who are not locked out, with the patients by id for
+ * the rows' names.
  */
 public class AllPatientsAllLogContext extends BaseLogContext {
 
@@ -22,7 +24,10 @@ public class AllPatientsAllLogContext extends BaseLogContext {
 	protected void fetchAllPatients() {
 		mPatientMap.clear();
 		for (Patient p : getApp().getActivePatientListCachedOrFetch()) {
-			mPatientMap.put(p.rrId(), p);
+			// A patient beyond the plan's limit is locked out, and so are their logs.
+			if (!p.isLockedOut()) {
+				mPatientMap.put(p.rrId(), p);
+			}
 		}
 	}
 
@@ -35,5 +40,24 @@ public class AllPatientsAllLogContext extends BaseLogContext {
 		if (mPatientMap.isEmpty()) fetchAllPatients();
 		return BaseModel.modelsForPatient(null, getApp().db(), startDayIdx, dayCount, getApp().cryptoKey(),
 				AllLogContext.logTypes().toArray(new BaseModel.ModelType[0]));
+	}
+
+	@Override
+	public boolean needsFilter() {
+		return true;
+	}
+
+	/**
+	 * Only the logs of the patients in the map, that is of linked patients who are not locked out.
+	 */
+	@Override
+	public List<BaseModel> filterModels(List<BaseModel> models) {
+		List<BaseModel> ret = new ArrayList<>();
+		for (BaseModel m : models) {
+			if (mPatientMap.containsKey(m.ownerId())) {
+				ret.add(m);
+			}
+		}
+		return ret;
 	}
 }
