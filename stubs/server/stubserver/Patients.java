@@ -22,6 +22,7 @@ import static stubserver.State.obj;
 
 class Patients {
     static final String NAMES = "patient_first_name patient_last_name patient_full_name patient_id patient_bar_color_hex patient_email";
+    static final String INVITE = "patient_id patient_first_name patient_last_name patient_full_name patient_email";
 
     /** NextModalActionResponse keys in the app's order: the supports_* flag they need ("" none) and the patient keys of their payload. */
     static final String[][] KINDS = {
@@ -30,8 +31,8 @@ class Patients {
             {"cms_confirm_medical_record_ask", "", ""},
             {"action_edrs_patient_ask", "", "patient_id"},
             {"action_patient_onboarding", "", "patient_id is_locked"},
-            {"action_invite_from_patient", "", ""},
-            {"action_invite_physician_to_physician", "", ""},
+            {"action_invite_from_patient", "", INVITE},
+            {"action_invite_physician_to_physician", "", INVITE},
             {"action_private_group_invite_data", "supports_private_group_invites", ""},
             {"action_collect_admission_date", "supports_admission_date_collection", NAMES + " seconds_since_link"},
             {"action_cms_ask_post_discharge_unlink", "supports_cms_ask_post_discharge_unlink", NAMES + " patient_date_of_birth"},
@@ -136,6 +137,8 @@ class Patients {
             }
             return null;
         });
+        s.on("accept_or_reject_patient_invite", true, r -> answerInvite(r, "action_invite_from_patient"));
+        s.on("accept_or_reject_physician_referral", true, r -> answerInvite(r, "action_invite_physician_to_physician"));
         // No field of PatientInviteAppSelectionConfig is read; it has nothing to carry.
         s.on("patient_invite_app_selection_config", true, r -> obj());
         s.on("patient_list_app_indicators", true, Patients::appIndicators);
@@ -433,8 +436,10 @@ class Patients {
             for (String[] kind : KINDS) {
                 boolean allowed = kind[1].isEmpty() || flags.path(kind[1]).asBoolean()
                         || a.lastModalFlags.path(kind[1]).asBoolean();
+                // An invite is for a patient not linked yet; every other action for a linked one.
+                boolean forInvite = kind[0].startsWith("action_invite");
                 if (kind[0].equals(m.path("kind").asText()) && allowed && m.path("snoozed_until").asLong() <= now
-                        && (pid == 0 || a.links.containsKey(pid))) {
+                        && (pid == 0 || a.links.containsKey(pid) != forInvite)) {
                     return obj(kind[0], payload(r.st, a, m, kind[2]));
                 }
             }
@@ -454,6 +459,15 @@ class Patients {
                 ObjectNode ask = patientKeys(st, a, p, "patient_first_name patient_last_name patient_full_name patient_id patient_date_of_birth");
                 ask.putAll(data);
                 return obj("ask_methasoft_match", ask);
+            case "action_invite_from_patient":
+            case "action_invite_physician_to_physician":
+                ObjectNode invite = patientKeys(st, a, p, keys);
+                invite.put("ref", m.path("ref").asInt());
+                Account from = st.accountById(m.path("referring_physician_id").asInt());
+                if (from != null) {
+                    invite.put("referring_physician_name", State.name(from));
+                }
+                return invite;
             default:
                 ObjectNode o = p == null ? obj() : patientKeys(st, a, p, keys);
                 o.putAll(data);
@@ -572,6 +586,36 @@ class Patients {
             a.flaggedLogs.removeIf(f -> f.path("patient_id").asInt() == pid);
         }
         return linkData(a);
+    }
+
+    /**
+     * Answers the pending invite of that kind and ref; accepting links its patient, whom the next
+     * sync then brings with the patient's records.
+     */
+    static JsonNode answerInvite(Req r, String kind) {
+        Account a = r.account;
+        int ref = r.num("ref");
+        ObjectNode invite = null;
+        for (ObjectNode m : a.modalActions) {
+            if (m.path("kind").asText().equals(kind) && m.path("ref").asInt() == ref) {
+                invite = m;
+            }
+        }
+        if (invite == null) {
+            throw new Fail(400, "No invite with ref " + ref);
+        }
+        a.modalActions.remove(invite);
+        int pid = invite.path("patient_id").asInt();
+        if (r.flag("accept") && !a.links.containsKey(pid)) {
+            a.links.put(pid, r.st.clock.instant().getEpochSecond());
+            r.st.patient(pid).changed = r.st.bump();
+            for (Rec rec : r.st.records) {
+                if (rec.ownerId == pid) {
+                    rec.changed = r.st.bump();
+                }
+            }
+        }
+        return null;
     }
 
     static ObjectNode linkData(Account a) {

@@ -102,7 +102,10 @@ public class State {
         public List<ObjectNode> patientPrefs = new ArrayList<>();
         /** {patient_id, log_id, log_type}, newest last. */
         public List<ObjectNode> flaggedLogs = new ArrayList<>();
-        /** Pending modal actions: {kind, patient_id, data, snoozed_until}; kind is the NextModalActionResponse key. */
+        /**
+         * Pending modal actions: {kind, patient_id, data, snoozed_until}; kind is the NextModalActionResponse key.
+         * Invites to link (the action_invite_* kinds) also carry their ref and, for a referral, referring_physician_id.
+         */
         public List<ObjectNode> modalActions = new ArrayList<>();
         /** The supports_* flags of the last next_modal_action request. */
         public ObjectNode lastModalFlags = JsonNodeFactory.instance.objectNode();

@@ -1,12 +1,22 @@
 package com.teldatia.clinician.screens.linking;
 
 import com.teldatia.clinician.R;
-import com.teldatia.clinician.screens.PlainScreen;
 
 /**
- * A clinician's referral of a patient, opened by the referral modal action; the plainest screen.
+ * A clinician's referral of a patient, opened by the referral modal action: the referring
+ * clinician and the patient, and Accept (links the patient to this clinician) or Decline.
  */
-public class PhysicianReferralToLink extends PlainScreen {
+public class PhysicianReferralToLink extends LinkInviteAcceptOrReject {
+
+    @Override
+    protected String inviteExtra() {
+        return "theReferralInviteJSON";
+    }
+
+    @Override
+    protected String answerPath() {
+        return "accept_or_reject_physician_referral";
+    }
 
     @Override
     protected int titleResId() {
@@ -14,7 +24,8 @@ public class PhysicianReferralToLink extends PlainScreen {
     }
 
     @Override
-    protected boolean isModalAction() {
-        return true;
+    protected String inviteText() {
+        return getString(R.string.clinician_refers_patient_to_you, invite.path("referring_physician_name").asText(),
+                invite.path("patient_full_name").asText());
     }
 }
