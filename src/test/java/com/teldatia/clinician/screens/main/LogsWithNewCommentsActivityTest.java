@@ -21,16 +21,16 @@ public class LogsWithNewCommentsActivityTest extends ServerTest {
     @Test
     public void listsTheLogsOthersCommentedOnSinceTheLastUnlockButNotThoseOnlyTheCallerDid() {
         synchronized (server.state()) {
-            // Jamie's meal 2001 gets its comment from Ben; Ada's own comment on Alex's meal 2009 is left out.
+            // Jamie's meal 2001 gets its comment from Ben; Ada's own comment on Jamie's thought 2002 is left out.
             server.state().records.stream().filter(r -> r.id == 3003).findFirst().get()
                     .attributes.put("author_physician_id", 2);
         }
         signIn(ADA, ADA_PASSWORD, "1234");
         ObjectNode own = params();
-        own.put("patient_id", 104);
-        own.put("text", "Good lunch.");
-        own.put("associated_type", "meal");
-        own.put("associated_id", 2009);
+        own.put("patient_id", 101);
+        own.put("text", "Good reframe.");
+        own.put("associated_type", "thought");
+        own.put("associated_id", 2002);
         call("add_comment", own, true, AddCommentResponse.class);
         sync();
         // The day's header and the meal.
