@@ -52,6 +52,17 @@ class Settings {
             PREFS.forEach(k -> r.account.generalPrefs.put(k, r.flag(k)));
             return null;
         });
+        s.on("save_patient_notification_preferences", true, r -> {
+            int pid = r.patient().id;
+            ObjectNode prefs = r.account.patientPrefs.stream().filter(p -> p.path("patient_id").asInt() == pid)
+                    .findFirst().orElse(null);
+            if (prefs == null) {
+                prefs = obj("patient_id", pid);
+                r.account.patientPrefs.add(prefs);
+            }
+            prefs.putAll(booleans(r, "preferences"));
+            return null;
+        });
         s.on("record_daily_analytic", true, r -> {
             ObjectNode entry = obj("account_id", r.account.id, "attr", r.need("attr"),
                     "date", r.st.now(r.account).toLocalDate().toString());

@@ -184,7 +184,7 @@ public class PickAvatar extends RRNoDrawActivity {
             binding.avatar1.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    PickAvatar.this.setAvatarId(23);
+                    PickAvatar.this.setAvatarId(1);
                 }
             });
             binding.avatar2.setOnClickListener(new OnClickListener() {

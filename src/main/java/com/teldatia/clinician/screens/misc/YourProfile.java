@@ -64,6 +64,10 @@ public class YourProfile extends RRNoDrawActivity {
     }
 
     private void save() {
+        if (firstName.getText().toString().trim().isEmpty() || secondName.getText().toString().trim().isEmpty()) {
+            Toast.makeText(this, R.string.please_enter_your_name, Toast.LENGTH_SHORT).show();
+            return;
+        }
         ObjectNode node = SAMapper.objectMapperInstance().createObjectNode();
         node.put("salutation", salutation.getText().toString().trim());
         node.put("first_name", firstName.getText().toString().trim());
@@ -82,6 +86,8 @@ public class YourProfile extends RRNoDrawActivity {
             public void requestSuccess(EmptyResponse response, int tag) {
                 throbber.setVisibility(View.GONE);
                 app.conf().edit().putInt("clinician_avatar_id", avatarId)
+                        .putString("clinician_name", (node.get("salutation").getTextValue() + " "
+                                + node.get("first_name").getTextValue() + " " + node.get("second_name").getTextValue()).trim())
                         .putString("clinic_name", node.get("clinic_name").getTextValue()).apply();
                 finish();
             }

@@ -74,10 +74,14 @@ public class ShareDocumentsSelectRecipients extends RRNoDrawActivity {
         setContentView(R.layout.activity_share_documents);
         setupClinicianNoDrawerActivity(getString(R.string.select_recipients));
 
-        mPatients = app.getActivePatientListCachedOrFetch();
+        mPatients = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
-        for (Patient patient : mPatients) {
-            names.add(patient.displayFullName(this));
+        // Locked-out and demo patients can't receive documents
+        for (Patient patient : app.getActivePatientListCachedOrFetch()) {
+            if (!patient.isLockedOut() && !patient.isDemoPatient()) {
+                mPatients.add(patient);
+                names.add(patient.displayFullName(this));
+            }
         }
         mListView = findViewById(R.id.listView);
         mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);

@@ -1,13 +1,19 @@
 package com.teldatia.clinician.screens.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.teldatia.clinician.R;
 import com.teldatia.clinician.ServerTest;
@@ -16,19 +22,21 @@ import com.teldatia.clinician.screens.subscription.Pricing;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /**
- * The screens shown when the link limit of the plan is reached: plans or freeing a link, and
- * the volunteer's email to support.
+ * The screens shown when the link limit of the plan is reached: plans or freeing a link by
+ * unlinking a patient, and the volunteer's email to support.
  */
 public class UpgradeScreensTest extends ServerTest {
 
     @Test
     public void lockedPatientOffersPlansOrFreeingALink() {
         signIn(ADA, ADA_PASSWORD, "1234");
-        app.syncWithServerBackground();
+        server.state().accounts.get(0).modalActions.clear(); // none opens over the screens below
+        unlock("1234");
         waitFor(() -> app.getPatientWithId(101) != null);
         UpgradeInfoAfterLockout upgrade = Robolectric.buildActivity(UpgradeInfoAfterLockout.class,
                 new Intent().putExtra("patientId", 101)).setup().get();
@@ -44,6 +52,18 @@ public class UpgradeScreensTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         upgrade.findViewById(R.id.viewUpgradeOptionsButton).performClick();
         assertEquals(Pricing.class.getName(), shadowOf(upgrade).getNextStartedActivity().getComponent().getClassName());
+
+        // Unlinking Jamie frees the plan's link for Sam.
+        ManagePatients patients = Robolectric.buildActivity(ManagePatients.class, manage).setup().get();
+        ListView list = patients.findViewById(R.id.listView);
+        assertEquals(4, list.getCount());
+        int jamie = app.getActivePatientListCachedOrFetch().indexOf(app.getPatientWithId(101));
+        shadowOf(list).performItemClick(jamie);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getCount() == 3);
+        assertFalse(server.state().accounts.get(0).links.containsKey(101));
+        assertNull(app.getPatientWithId(101));
+        assertFalse(app.getPatientWithId(102).isLockedOut());
     }
 
     @Test

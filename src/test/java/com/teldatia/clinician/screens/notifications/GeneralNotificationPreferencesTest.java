@@ -2,6 +2,7 @@ package com.teldatia.clinician.screens.notifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.teldatia.clinician.ServerTest;
 import com.teldatia.clinician.nav.MoreMenuEntry;
 import com.teldatia.clinician.screens.patient.notifications.NotificationPreferences;
 
+import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -23,7 +25,7 @@ import stubserver.State;
 
 /**
  * Notification preferences: the general switches load from and save to the server; the patient
- * list shows app tags and opens one patient's preferences.
+ * list shows app tags and opens one patient's preferences, which load from and save to the server.
  */
 public class GeneralNotificationPreferencesTest extends ServerTest {
 
@@ -38,10 +40,23 @@ public class GeneralNotificationPreferencesTest extends ServerTest {
         return false;
     }
 
+    private boolean savedPatientPref(int patientId, String key) {
+        synchronized (server.state()) {
+            for (ObjectNode prefs : server.state().accounts.get(0).patientPrefs) {
+                if (prefs.path("patient_id").asInt() == patientId) {
+                    return prefs.path(key).asBoolean();
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void loadsAndSavesPreferencesAndOpensAPatient() {
         signIn(ADA, ADA_PASSWORD, "1234");
-        sync();
+        server.state().accounts.get(0).modalActions.clear(); // none opens over the screens below
+        unlock("1234");
+        waitFor(() -> app.getPatientWithId(101) != null);
         Intent intent = MoreMenuEntry.MANAGE_NOTIFICATIONS.getIntent(app, app, "Test");
         GeneralNotificationPreferences screen = Robolectric.buildActivity(GeneralNotificationPreferences.class, intent).setup().get();
         ListView general = screen.findViewById(R.id.generalListView);
@@ -68,7 +83,20 @@ public class GeneralNotificationPreferencesTest extends ServerTest {
         assertEquals("Recovery Path", ((TextView) ((ViewGroup) jamie.findViewById(R.id.app_tags)).getChildAt(0)).getText().toString());
 
         shadowOf(patients).performItemClick(0);
-        assertEquals(NotificationPreferences.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent patientIntent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NotificationPreferences.class.getName(), patientIntent.getComponent().getClassName());
         assertEquals(101, (int) app.getActivePatientId());
+
+        NotificationPreferences patientScreen = Robolectric.buildActivity(NotificationPreferences.class, patientIntent).setup().get();
+        assertEquals("Jamie Rivera", ((TextView) patientScreen.findViewById(R.id.patient_bar_patient_name)).getText().toString());
+        ListView prefs = patientScreen.findViewById(R.id.listView);
+        waitFor(() -> prefs.getAdapter().getCount() == 1);
+        shadowOf(prefs).populateItems();
+        assertEquals(patientScreen.getString(R.string.push_notification_on_new_log),
+                ((TextView) prefs.getChildAt(0).findViewById(R.id.label)).getText().toString());
+        Switch newLog = prefs.getChildAt(0).findViewById(R.id.switchView);
+        assertTrue(newLog.isChecked());
+        newLog.performClick();
+        waitFor(() -> !savedPatientPref(101, "push_notification_on_new_log"));
     }
 }

@@ -36,15 +36,17 @@ import java.time.Duration;
 import stubserver.State;
 
 /**
- * Shared documents: a file is uploaded and shared with the patients chosen, or at once with the
- * patient the upload was started for; a shared document downloads with the account's credentials
- * and opens in a viewer.
+ * Shared documents: a file is uploaded and shared with the patients chosen (never a locked-out
+ * one), or at once with the patient the upload was started for; a shared document downloads with
+ * the account's credentials and opens in a viewer.
  */
 public class ShareDocumentsTest extends ServerTest {
 
     private ShareDocuments openShareDocuments() {
         signIn(ADA, ADA_PASSWORD, "1234");
-        sync();
+        server.state().accounts.get(0).modalActions.clear(); // none opens over the screens below
+        unlock("1234");
+        waitFor(() -> app.getPatientWithId(101) != null);
         Intent intent = MoreMenuEntry.SHARE_DOCUMENTS.getIntent(app, app, "Test");
         return Robolectric.buildActivity(ShareDocuments.class, intent).setup().get();
     }
@@ -118,12 +120,15 @@ public class ShareDocumentsTest extends ServerTest {
 
         ShareDocumentsSelectRecipients recipients = Robolectric.buildActivity(ShareDocumentsSelectRecipients.class, recipientsIntent).setup().get();
         ListView patients = recipients.findViewById(R.id.listView);
-        shadowOf(patients).performItemClick(1);
+        // Ada's plan covers one patient: the others are locked out, the demo patient is left out.
+        assertTrue(app.getPatientWithId(102).isLockedOut());
+        assertEquals(1, patients.getCount());
+        shadowOf(patients).performItemClick(0);
         recipients.findViewById(R.id.actionButton).performClick();
         waitFor(recipients::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(recipients).getResultCode());
-        assertTrue(sharedWith(uploaded.id, 102));
-        assertFalse(sharedWith(uploaded.id, 101));
+        assertTrue(sharedWith(uploaded.id, 101));
+        assertFalse(sharedWith(uploaded.id, 102));
 
         shadowOf(upload).receiveResult(recipientsIntent, Activity.RESULT_OK, null);
         assertTrue(upload.isFinishing());

@@ -29,7 +29,7 @@ import stubserver.State;
 
 /**
  * A looked-up UnitedHealthcare member is confirmed, the follow-up questions are answered, and the
- * member list details travel back down the chain.
+ * member list details travel back down the chain; each screen shows the server's title.
  */
 public class UnitedHealthcareTest extends ServerTest {
 
@@ -72,6 +72,7 @@ public class UnitedHealthcareTest extends ServerTest {
                 .putExtra("is_from_member_list", false).putExtra("patient_member_lookup", lookup);
 
         ActivityController<UnitedHealthcareMemberConfirm> confirm = open(UnitedHealthcareMemberConfirm.class, intent);
+        assertEquals("Is this the member?", confirm.get().getSupportActionBar().getTitle().toString());
         String details = ((TextView) confirm.get().findViewById(R.id.detailsTextView)).getText().toString();
         assertTrue(details, details.startsWith("Member ID\nUHC-7781\n\nFirst name\nJamie") && details.endsWith("City\nBoston, MA"));
         click(confirm.get(), R.id.nextButton);
@@ -79,6 +80,7 @@ public class UnitedHealthcareTest extends ServerTest {
         assertEquals("UHC-7781", patientUhc(101).path("member_id").asText());
 
         ActivityController<UnitedHealthcareMemberFollowUpQuestions> follow = open(UnitedHealthcareMemberFollowUpQuestions.class, followIntent);
+        assertEquals("A few more questions", follow.get().getSupportActionBar().getTitle().toString());
         assertEquals("How does Jamie Rivera pay for treatment?",
                 ((TextView) follow.get().findViewById(R.id.paymentTypeQuestionLabel)).getText().toString());
         click(follow.get(), R.id.nextButton);
