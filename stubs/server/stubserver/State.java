@@ -68,6 +68,15 @@ public class State {
     public ObjectNode defaultLogQuestionConfig;
     /** {type, title, sub_title}; "{{patient_name}}" is filled in per patient. */
     public List<ObjectNode> homeworkTypes = new ArrayList<>();
+    /** The goals and skills program: the ProgramScreens texts, the program templates, the libraries. */
+    public ObjectNode programScreens;
+    public List<ObjectNode> programTemplates = new ArrayList<>();
+    /** {name, description, templates: [{name, description}]}. */
+    public List<ObjectNode> goalTemplateCategories = new ArrayList<>();
+    /** {name, description}. */
+    public List<ObjectNode> copingTactics = new ArrayList<>();
+    /** Patient id -> {program_template, program_config, enabled}, as last saved. */
+    public Map<Integer, ObjectNode> programs = new LinkedHashMap<>();
     public List<String> passwordResets = new ArrayList<>();
     /** Recorded by support, record_daily_analytic, notify_*_logs_reviewed and poppped_up_upgrade. */
     public List<ObjectNode> supportRequests = new ArrayList<>();

@@ -113,6 +113,7 @@ public class StubServer {
         Accounts.register(this);
         Patients.register(this);
         Settings.register(this);
+        Programs.register(this);
     }
 
     /** Registers a path; authenticated paths (form A) need email plus a matching secret. */
