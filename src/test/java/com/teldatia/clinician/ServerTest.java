@@ -69,6 +69,11 @@ public abstract class ServerTest {
      * Runs the main looper, where the app's requests answer, until the condition holds.
      */
     protected void waitFor(BooleanSupplier condition) {
+        poll(condition);
+        settle();
+    }
+
+    private void poll(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -77,7 +82,6 @@ public abstract class ServerTest {
             shadowOf(Looper.getMainLooper()).idle();
             pause(5);
         }
-        settle();
     }
 
     /**
@@ -182,14 +186,16 @@ public abstract class ServerTest {
 
     /**
      * Unlocks as the user does after {@link #signIn}: the lock screen opened with these extras
-     * (a push's, or the start's), the passcode typed. Returns the intent of the screen it opens.
+     * (a push's, or the start's), the passcode typed. Returns the intent of the screen it opens
+     * at once, before the answers that follow the unlock (sync, modal actions) reach the app, so
+     * that the screen is built to receive them, as on a device.
      */
     protected Intent unlock(String pin, Intent extras) {
         app.setCryptoKey(null);
         LockScreen screen = Robolectric.buildActivity(LockScreen.class, extras).setup().get();
         ((EditText) screen.findViewById(R.id.edit_text)).setText(pin);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        poll(() -> shadowOf(screen).peekNextStartedActivity() != null);
         return shadowOf(screen).getNextStartedActivity();
     }
 

@@ -236,9 +236,9 @@ public class LinkingModalsTest extends ServerTest {
     }
 
     /**
-     * Unlocks to the home screen. The unlock's own check for a modal action has answered before
-     * the test built the home screen that receives it, so a background sync, as a push starts,
-     * checks again.
+     * Unlocks to the home screen. The unlock's own check for a modal action may answer before the
+     * test has built the home screen that receives it, so a background sync, as a push starts,
+     * checks again once the 900 ms between modal actions have passed.
      */
     private void home() throws InterruptedException {
         Robolectric.buildActivity(ActivityFeed.class, unlock("1234")).setup();

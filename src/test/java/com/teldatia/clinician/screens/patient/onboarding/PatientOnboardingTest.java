@@ -88,6 +88,9 @@ public class PatientOnboardingTest extends ServerTest {
     @Test
     public void newPatientGetsExpectationsAndLoggingTypes() throws Exception {
         signIn(ADA, ADA_PASSWORD, "1234");
+        // Alex is stored before the unlock, so the onboarding takes the server's answer (not
+        // locked) rather than waiting for a sync that would judge Alex by the plan's limit.
+        sync();
         // The home screen the unlock opens shows the server's modal action: onboarding patient 104.
         Intent home = unlock("1234");
         Robolectric.buildActivity(Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class), home).setup();
