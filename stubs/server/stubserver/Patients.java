@@ -292,8 +292,11 @@ class Patients {
         ObjectNode at = obj("text", text, "local_time", now, "from_patient", false, "author_name", State.name(r.account),
                 "author_physician_id", r.account.id, "replaces_comment_id", 0);
         at.putAll(extra);
-        for (Rec m : r.st.teamMessages(p.id)) {
-            m.readBy.add(r.account.id);
+        // a team message reads the team chat; a comment on a log leaves it
+        if (!at.has("associated_type")) {
+            for (Rec m : r.st.teamMessages(p.id)) {
+                m.readBy.add(r.account.id);
+            }
         }
         Rec c = r.st.newRecord("comment", p.id, 0, now, at);
         c.readBy.add(r.account.id);
@@ -492,7 +495,7 @@ class Patients {
                 case "patient_bar_color_hex": o.put(k, p.color); break;
                 case "patient_email": o.put(k, p.email); break;
                 case "patient_date_of_birth": o.put(k, p.dateOfBirth); break;
-                case "is_locked": o.put(k, p.locked); break;
+                case "is_locked": o.put(k, st.locked(a, p)); break;
                 case "seconds_since_link":
                     o.put(k, (int) (st.clock.instant().getEpochSecond() - a.links.get(p.id)));
                     break;

@@ -167,10 +167,10 @@ class Settings {
             general.put(k, r.account.generalPrefs.getOrDefault(k, true));
         }
         ArrayNode patients = State.M.createArrayNode();
-        for (ObjectNode p : r.account.patientPrefs) {
-            if (r.account.links.containsKey(p.path("patient_id").asInt())) {
-                patients.add(p);
-            }
+        // every linked patient: the stored entry, else the default (on, as the general ones)
+        for (int pid : r.account.links.keySet()) {
+            patients.add(r.account.patientPrefs.stream().filter(p -> p.path("patient_id").asInt() == pid)
+                    .findFirst().orElse(obj("patient_id", pid, "push_notification_on_new_log", true)));
         }
         return obj("general_preferences", general, "patient_preferences", patients);
     }

@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.time.Clock;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -157,7 +158,7 @@ public class State {
         public int id, avatarId, listingPosition;
         public String firstName, lastName, email, color, phone, dateOfBirth;
         public String gender = "", tenant = "recovery_path", appVariant = "recovery_path";
-        public boolean isDemo, supportsDbtDiaryCard, dontSharePlacesToAvoid, fbt, onboarded, locked;
+        public boolean isDemo, supportsDbtDiaryCard, dontSharePlacesToAvoid, fbt, onboarded;
         public boolean canSendTeamMessages = true, needsCaseNumber, needsIgvStatus, igvAnswered, notInEmr;
         public Boolean igvMember, edrs;
         public String admissionDate, emrNumber, caseNumber, igvNumber, hmsaMemberId, speroTrack, missedDosingMessage;
@@ -223,7 +224,8 @@ public class State {
         }
         for (Document d : documents) {
             for (int pid : d.sharedWith) {
-                share(d, pid, accountById(d.uploadPhysicianId));
+                // dated in the clock's zone, as the seed's times are
+                share(d, pid, accountById(d.uploadPhysicianId)).localtime = LocalDateTime.now(clock).format(TIME);
             }
         }
     }
@@ -447,6 +449,27 @@ public class State {
             }
         }
         return out;
+    }
+
+    /**
+     * Whether the account's plan locks the patient: of its linked patients without demo patients and
+     * free links, by id, those at or past the plan's link limit are locked.
+     */
+    boolean locked(Account a, Patient p) {
+        String plan = profile(a).path("saas_plans").path(0).asText();
+        int limit = plan.contains("free") ? 1 : plan.contains("starter") ? 4 : plan.contains("basic") ? 10
+                : plan.contains("professional") ? 50 : plan.contains("unlimited") || plan.contains("nourishlypro") ? 500000 : 1;
+        limit += a.profile.path("extra_patient").asBoolean() ? 1 : 0;
+        Set<Integer> free = new LinkedHashSet<>();
+        freeLinks(a).forEach(f -> free.add(f.path("patient_id").asInt()));
+        List<Integer> counted = new ArrayList<>();
+        for (int pid : a.links.keySet()) {
+            if (!patient(pid).isDemo && !free.contains(pid)) {
+                counted.add(pid);
+            }
+        }
+        counted.sort(null);
+        return counted.indexOf(p.id) >= limit;
     }
 
     /** The ClinicianProfile of the account. */

@@ -63,7 +63,7 @@ public class BarMenu extends LinearLayout {
     /**
      * The entries this flavor shows, in menu order. Features the app has switched off (ideas,
      * pricing, UnitedHealthcare), screens the flavor has none of and other flavors' entries are
-     * left out; so is the product tour, which only the tour itself starts.
+     * left out; so are the tour's re-run and stop entries, which only the tour itself starts.
      */
     public static ArrayList<MoreMenuEntry> entries(Application app) {
         ArrayList<MoreMenuEntry> list = new ArrayList<>();
@@ -89,7 +89,6 @@ public class BarMenu extends LinearLayout {
                 return AppFlavorHelper.isRecoveryPath();
             case HELP:
                 return !AppFlavorHelper.isRecoveryPath();
-            case RUN_PRODUCT_TOUR:
             case RE_RUN_PRODUCT_TOUR:
             case STOP_PRODUCT_TOUR:
                 return false;

@@ -2,6 +2,7 @@ package com.teldatia.clinician.util;
 
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 /**
@@ -21,6 +22,11 @@ public abstract class OnSingleItemClickListener implements AdapterView.OnItemCli
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         long now = SystemClock.elapsedRealtime();
         if (position == mLastPosition && now - mLastClickTime < MIN_CLICK_INTERVAL_MS) {
+            // A list in a multiple choice mode has flipped the check before calling this: the
+            // dropped tap puts it back, so that what shows checked is what the screen saves.
+            if (parent instanceof AbsListView && ((AbsListView) parent).getChoiceMode() >= AbsListView.CHOICE_MODE_MULTIPLE) {
+                ((AbsListView) parent).setItemChecked(position, !((AbsListView) parent).isItemChecked(position));
+            }
             return;
         }
         mLastClickTime = now;

@@ -63,6 +63,7 @@ public class MenusTest extends ServerTest {
                 {"Your Profile", YourProfile.class}, {"Manage Notifications", GeneralNotificationPreferences.class},
                 {"Manage Two-Factor Authentication", SettingsTwoFactorAuth.class},
                 {"Expectation Settings", ExpectationSettingsActivity.class}, {"Tutorials", null},
+                {"Run Product Tour", ActivityFeed.class},
                 {"FAQ and Support", FAQAndSupport.class}, {"About", AboutUs.class},
                 {"Compliance Region", ComplianceRegion.class}, {"Share Documents", ShareDocuments.class},
                 {"Private Groups", NyGroupHome.class}, {"Privacy policy", AboutUs.class}};
@@ -81,6 +82,12 @@ public class MenusTest extends ServerTest {
                 assertTrue(next.getDataString().startsWith(server.baseUrl() + "/tutorials/clinician/iphone?"));
             } else {
                 assertEquals(((Class<?>) screens[i][1]).getName(), next.getComponent().getClassName());
+            }
+            if (screens[i][1] == ActivityFeed.class) {
+                // the tour opens the feed at its top
+                assertTrue(next.getBooleanExtra("scrollToTop", false));
+                ActivityFeed tour = Robolectric.buildActivity(ActivityFeed.class, next).setup().get();
+                assertFalse(tour.findViewById(R.id.log_list).canScrollVertically(-1));
             }
         }
     }

@@ -98,5 +98,18 @@ public class GeneralNotificationPreferencesTest extends ServerTest {
         assertTrue(newLog.isChecked());
         newLog.performClick();
         waitFor(() -> !savedPatientPref(101, "push_notification_on_new_log"));
+
+        // Taylor has no stored preferences: the screen shows the default, on.
+        int taylor = 0;
+        while (!"Taylor Demo".equals(((TextView) patients.getChildAt(taylor).findViewWithTag("firstLine")).getText().toString())) {
+            taylor++;
+        }
+        shadowOf(patients).performItemClick(taylor);
+        NotificationPreferences taylorScreen = Robolectric.buildActivity(NotificationPreferences.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView taylorPrefs = taylorScreen.findViewById(R.id.listView);
+        waitFor(() -> taylorPrefs.getAdapter().getCount() == 1);
+        shadowOf(taylorPrefs).populateItems();
+        assertTrue(((Switch) taylorPrefs.getChildAt(0).findViewById(R.id.switchView)).isChecked());
     }
 }

@@ -191,6 +191,8 @@ public class BaseModelViewActivityTest extends ServerTest {
                     && r.attributes.path("text").asText().equals("Good portion sizes.")
                     && r.attributes.path("associated_type").asText().equals("meal")
                     && r.attributes.path("associated_id").asInt() == 2001));
+            // a comment on a log leaves Jamie's team chat unread
+            assertTrue(server.state().records.stream().anyMatch(r -> r.type.equals("comment") && r.id == 3001 && !r.readBy.contains(1)));
         }
     }
 }

@@ -43,11 +43,9 @@ public class FirstProgramFragment extends
 
     public static FirstProgramFragment getInstance(ProgramScreens.FirstSetupScreen setup,
                                                    ArrayList<ProgramTemplate> programTemplates) {
-        // One shared instance is reused, and each call replaces its arguments. Fields such as
-        // mSelectedTemplate therefore survive between calls and view recreations.
-        if (sInstance == null) {
-            sInstance = new FirstProgramFragment();
-        }
+        // Each call (each fetch) builds a new instance, so no earlier patient's choice or template
+        // list carries over; within one instance mSelectedTemplate survives view recreations.
+        sInstance = new FirstProgramFragment();
         Bundle args = new Bundle();
         args.putParcelable(SETUP_KEY, setup);
         args.putParcelableArrayList(PROGRAM_TEMPLATES_KEY, programTemplates);

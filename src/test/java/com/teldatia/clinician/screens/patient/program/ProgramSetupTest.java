@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -138,6 +139,27 @@ public class ProgramSetupTest extends ServerTest {
             assertEquals("[true,true,true,false,false,false]", config.path("goal_checkin_days_tuesday_to_sunday").toString());
             assertEquals("0730", config.path("goal_checkin_time_of_day_HHmm").asText());
             assertEquals("2026-01-06", config.path("start_date").asText());
+        }
+
+        // The wizard for a second patient starts from a screen 1 of its own: nothing of Jamie's run is checked.
+        ProgramSetupActivity second = Robolectric.buildActivity(ProgramSetupActivity.class,
+                new Intent(app, ProgramSetupActivity.class).putExtra("patient_id", 103)).setup().get();
+        waitFor(() -> screen(second) instanceof FirstProgramFragment);
+        assertEquals(-1, ((RadioGroup) second.findViewById(R.id.template_container)).getCheckedRadioButtonId());
+        second.findViewById(R.id.fragment_container).findViewWithTag("relapse_prevention").performClick();
+        tap(second.findViewById(R.id.single_button));
+        waitFor(() -> screen(second) instanceof SecondProgramFragment);
+        tap(second.findViewById(R.id.single_button));
+        waitFor(() -> screen(second) instanceof FourthProgramFragment);
+        tap(second.findViewById(R.id.single_button));
+        waitFor(() -> ShadowDialog.getLatestDialog() != started);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> second.findViewById(R.id.throbber_layout).getVisibility() == View.GONE);
+        synchronized (server.state()) {
+            JsonNode template = server.state().programs.get(103).path("program_template");
+            assertEquals("relapse_prevention", template.path("id").asText());
+            assertEquals(List.of("Write a relapse plan"), names(template.path("modules").path(0).path("goals")));
+            assertEquals("early_recovery", server.state().programs.get(101).path("program_template").path("id").asText());
         }
     }
 }
