@@ -109,6 +109,7 @@ public class PatientOnboardingTest extends ServerTest {
             return upgrade[0] != null;
         });
         assertEquals(104, upgrade[0].getIntExtra("patientId", -1));
+        Robolectric.buildActivity(UpgradeInfoAfterLockout.class, upgrade[0]).setup();
         assertFalse(started.contains(PatientOnboardingExpectationSettings.class.getName()));
         assertEquals("[101,105]", assignedTo(1));
         assertEquals(null, patient(104).loggingConfig);
