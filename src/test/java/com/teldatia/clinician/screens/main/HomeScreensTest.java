@@ -24,7 +24,9 @@ import com.teldatia.clinician.screens.viewlog.DBTDiaryCardView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.text.DateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import stubserver.State;
 
@@ -135,7 +137,7 @@ public class HomeScreensTest extends ServerTest {
                 jamie = i;
                 assertEquals(0xFF2E7D32, name.getCurrentTextColor());
                 // the document shared at the server's start, today
-                assertTrue(latest, latest.startsWith(java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(new java.util.Date())));
+                assertTrue(latest, latest.startsWith(DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date())));
             } else if (name.getText().toString().equals("Sam Chen")) {
                 sam = i;
             } else if (name.getText().toString().equals("Taylor Demo")) {

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.State;
 
@@ -98,7 +100,7 @@ public class PatientOnboardingTest extends ServerTest {
         }
         Intent home = unlock("1234");
         Robolectric.buildActivity(Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class), home).setup();
-        java.util.List<String> started = new java.util.ArrayList<>();
+        List<String> started = new ArrayList<>();
         Intent[] upgrade = new Intent[1];
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
