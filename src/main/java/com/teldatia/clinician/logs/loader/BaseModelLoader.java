@@ -2,6 +2,7 @@ package com.teldatia.clinician.logs.loader;
 
 import com.teldatia.clinician.db.BaseModel;
 import com.teldatia.clinician.db.BaseModelIdentifier;
+import com.teldatia.clinician.logs.entry.Entry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,6 +86,28 @@ public class BaseModelLoader {
 
 	public BaseModel getPreviousModel(Integer lastTypeId) {
 		return lastTypeId == null || lastTypeId >= mModels.size() ? null : mModels.get(lastTypeId);
+	}
+
+	/**
+	 * Adds a page to a list's entries: a header before the first log of each day (the day of the
+	 * page before included), then the logs with their comments.
+	 */
+	public void addEntries(List<Entry> entries, List<BaseModel> models, Integer lastTypeId) {
+		BaseModel previous = getPreviousModel(lastTypeId);
+		String lastDate = previous == null ? null : previous.dateString();
+		for (BaseModel m : models) {
+			if (lastDate == null || !lastDate.equals(m.dateString())) {
+				Entry header = new Entry();
+				header.dateStr = m.dateString();
+				entries.add(header);
+				lastDate = m.dateString();
+			}
+			m.linkComments();
+			Entry entry = new Entry();
+			entry.contentId = m.identifier();
+			entry.patientId = m.ownerId();
+			entries.add(entry);
+		}
 	}
 
 	/**

@@ -57,26 +57,8 @@ public class ActivityFeed extends HomeScreen {
         refreshVisibleLogs();
     }
 
-    /**
-     * A header before the first log of each day (the day of the page before included), then the
-     * logs with their comments.
-     */
     private void addEntries(List<BaseModel> models, Integer lastTypeId) {
-        BaseModel previous = mLoader.getPreviousModel(lastTypeId);
-        String lastDate = previous == null ? null : previous.dateString();
-        for (BaseModel m : models) {
-            if (lastDate == null || !lastDate.equals(m.dateString())) {
-                Entry header = new Entry();
-                header.dateStr = m.dateString();
-                mEntries.add(header);
-                lastDate = m.dateString();
-            }
-            m.linkComments();
-            Entry entry = new Entry();
-            entry.contentId = m.identifier();
-            entry.patientId = m.ownerId();
-            mEntries.add(entry);
-        }
+        mLoader.addEntries(mEntries, models, lastTypeId);
         mAdapter.notifyDataSetChanged();
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import stubserver.State;
@@ -80,24 +78,6 @@ public class LinkingModalsTest extends ServerTest {
         }
     }
 
-    /** Waits until a screen is started and opens it as the app would. */
-    @SuppressWarnings("unchecked")
-    private <A extends Activity> ActivityController<A> nextModal(Class<A> cls) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                started[0] = cls.getName().equals(i.getComponent().getClassName()) ? i : started[0];
-            }
-            return started[0] != null;
-        });
-        return Robolectric.buildActivity(cls, started[0]).setup();
-    }
-
-    private void click(Activity screen, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screen.findViewById(id).performClick();
-    }
-
     /** The app drops a modal action that comes within 900 ms of the one before. */
     private static void pauseBetweenModals() throws InterruptedException {
         Thread.sleep(1000);
@@ -111,7 +91,7 @@ public class LinkingModalsTest extends ServerTest {
         call("flag_as_onboarded", onboarded, true, EmptyResponse.class);
         app.checkForModalActions();
 
-        ActivityController<CollectAdmissionDateModal> dateModal = nextModal(CollectAdmissionDateModal.class);
+        ActivityController<CollectAdmissionDateModal> dateModal = next(CollectAdmissionDateModal.class);
         assertTrue(app.isShowingModalAction());
         ((DatePicker) dateModal.get().findViewById(R.id.datePicker)).updateDate(2025, Calendar.MARCH, 14);
         click(dateModal.get(), R.id.doneButton);
@@ -122,7 +102,7 @@ public class LinkingModalsTest extends ServerTest {
 
         // The server's next action (the record number of 101) is opened when the modal goes.
         dateModal.destroy();
-        ActivityController<CollectGenericMedicalRecordNumberModal> emrModal = nextModal(CollectGenericMedicalRecordNumberModal.class);
+        ActivityController<CollectGenericMedicalRecordNumberModal> emrModal = next(CollectGenericMedicalRecordNumberModal.class);
         CollectGenericMedicalRecordNumberModal emr = emrModal.get();
         assertEquals("Not in our records", ((TextView) emr.findViewById(R.id.noEMRButton)).getText().toString());
         EditText number = emr.findViewById(R.id.emrNumberEdit);
@@ -142,7 +122,7 @@ public class LinkingModalsTest extends ServerTest {
         start(false);
         addAction("action_collect_admission_date", 102);
         app.checkForModalActions();
-        ActivityController<CollectAdmissionDateModal> dateModal = nextModal(CollectAdmissionDateModal.class);
+        ActivityController<CollectAdmissionDateModal> dateModal = next(CollectAdmissionDateModal.class);
         // Once the question is put off, the app asks the server again and gets this one.
         addAction("action_collect_generic_medical_record_number", 103);
         pauseBetweenModals();
@@ -151,7 +131,7 @@ public class LinkingModalsTest extends ServerTest {
         synchronized (server.state()) {
             assertTrue(ada().modalActions.get(0).path("snoozed_until").asLong() > 0);
         }
-        ActivityController<CollectGenericMedicalRecordNumberModal> emrModal = nextModal(CollectGenericMedicalRecordNumberModal.class);
+        ActivityController<CollectGenericMedicalRecordNumberModal> emrModal = next(CollectGenericMedicalRecordNumberModal.class);
         click(emrModal.get(), R.id.noEMRButton);
         waitFor(emrModal.get()::isFinishing);
         assertTrue(patient(103).notInEmr);
@@ -163,7 +143,7 @@ public class LinkingModalsTest extends ServerTest {
         start(false);
         addAction("action_select_spero_track", 101);
         app.checkForModalActions();
-        ActivityController<SelectSperoTrackModal> modal = nextModal(SelectSperoTrackModal.class);
+        ActivityController<SelectSperoTrackModal> modal = next(SelectSperoTrackModal.class);
         click(modal.get(), R.id.doneButton);
         assertEquals("Please selection one of the tracks", ShadowToast.getTextOfLatestToast());
         modal.get().findViewById(R.id.Injectables).performClick();
@@ -178,7 +158,7 @@ public class LinkingModalsTest extends ServerTest {
         String ask = "{\"patient_id\": %d, \"patient_full_name\": \"%s\", \"patient_date_of_birth\": \"1984-11-30\"}";
         Intent broadcast = new Intent("com.teldatia.clinician.cmsAskPostDischargeUnlink");
         app.sendBroadcast(broadcast.putExtra("cmsAskPostDischargeUnlinkJSON", String.format(ask, 102, "Sam Chen")));
-        ActivityController<CmsPostDischargeUnlinkPatientAskModal> modal = nextModal(CmsPostDischargeUnlinkPatientAskModal.class);
+        ActivityController<CmsPostDischargeUnlinkPatientAskModal> modal = next(CmsPostDischargeUnlinkPatientAskModal.class);
         assertEquals("DOB: November 30, 1984", ((TextView) modal.get().findViewById(R.id.dateOfBirthLabel)).getText().toString());
         click(modal.get(), R.id.deleteLinkButton);
         waitFor(modal.get()::isFinishing);
@@ -187,7 +167,7 @@ public class LinkingModalsTest extends ServerTest {
 
         addAction("action_cms_ask_post_discharge_unlink", 103);
         app.sendBroadcast(broadcast.putExtra("cmsAskPostDischargeUnlinkJSON", String.format(ask, 103, "Taylor Demo")));
-        modal = nextModal(CmsPostDischargeUnlinkPatientAskModal.class);
+        modal = next(CmsPostDischargeUnlinkPatientAskModal.class);
         click(modal.get(), R.id.keepLinkButton);
         waitFor(modal.get()::isFinishing);
         assertTrue(ada().links.containsKey(103));
@@ -248,7 +228,7 @@ public class LinkingModalsTest extends ServerTest {
 
     /** Waits for the invite's screen, checks what it says, answers with that button and closes it. */
     private <A extends Activity> void answer(Class<A> cls, String says, int button) throws InterruptedException {
-        ActivityController<A> screen = nextModal(cls);
+        ActivityController<A> screen = next(cls);
         assertEquals(says, ((TextView) screen.get().findViewById(R.id.inviteText)).getText().toString());
         pauseBetweenModals();
         click(screen.get(), button);

@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,6 +25,7 @@ import com.teldatia.clinician.screens.patient.messages.DirectMessages;
 import com.teldatia.clinician.screens.patient.messages.TeamMessages;
 import com.teldatia.clinician.util.OnSingleClickListener;
 import com.teldatia.clinician.util.OnSingleItemClickListener;
+import com.teldatia.surveyandroid.util.SimpleTextWatcher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,15 +87,7 @@ public class MessagingCenter extends RRBindingActivity {
             }
         });
 
-        binding.filterEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        binding.filterEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 reload();

@@ -47,24 +47,6 @@ public class PatientOnboardingTest extends ServerTest {
         }
     }
 
-    /** Waits until the app starts that screen (the broadcasts come after a short delay) and opens it. */
-    private <A extends Activity> ActivityController<A> next(Class<A> cls) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                started[0] = cls.getName().equals(i.getComponent().getClassName()) ? i : started[0];
-            }
-            return started[0] != null;
-        });
-        return Robolectric.buildActivity(cls, started[0]).setup();
-    }
-
-    private void click(Activity screen, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screen.findViewById(id).performClick();
-    }
-
     private ListView list(Activity screen) {
         ListView list = screen.findViewById(R.id.listView);
         shadowOf(list).populateItems();
