@@ -92,6 +92,11 @@ public class CmsRecentClientDataBase extends RRNoDrawActivity {
         // The labels and edit field are refreshed before fetching so that they show the day count
         // being requested.
         hideKeyboard();
+        try {
+            mRecentDays = Math.max(minDays(), Integer.parseInt(binding.recentDaysEdit.getText().toString().trim()));
+        } catch (NumberFormatException e) {
+            // Text that is not a whole number keeps the current window.
+        }
         setRecentDaysText();
         updateRecentDaysEdit();
         getData();
@@ -213,6 +218,7 @@ public class CmsRecentClientDataBase extends RRNoDrawActivity {
             } else {
                 eventsTimesHeaderLabel.setText("Last dose taken");
                 Date lastTakeDate = model.lastTakeDate;
+                eventTimesLabel.setText("");
                 if (lastTakeDate != null) {
                     eventTimesLabel.setText(dateFormat.format(lastTakeDate));
                 }

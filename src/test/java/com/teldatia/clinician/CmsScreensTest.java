@@ -115,6 +115,11 @@ public class CmsScreensTest extends ServerTest {
         assertEquals("Jordan Lee", label(jordan, R.id.patientFullNameLabel));
         assertEquals("555-0171", label(jordan, R.id.patientContactLabel));
         assertEquals("Last dose taken", label(jordan, R.id.eventsTimesHeaderLabel));
+
+        // A typed day count is the one loaded.
+        ((EditText) screen.findViewById(R.id.recentDaysEdit)).setText("4");
+        click(screen, R.id.reloadDataButton);
+        waitFor(() -> list.getCount() == 2);
     }
 
     @Test
