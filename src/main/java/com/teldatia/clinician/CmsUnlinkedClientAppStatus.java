@@ -109,7 +109,7 @@ public class CmsUnlinkedClientAppStatus extends RRNoDrawActivity {
         new SAHTTPRequest<EmptyResponse>("cms/save_unlinked_case_load_data", body, app.getCredentials(), new SAHTTPDelegate<EmptyResponse>() {
             @Override
             public void requestFailed(SAHTTPDelegate.FailureType failureType, String errorString, int httpStatusCode, HashMap<String, Object> jsonErrors) {
-
+                genericNetworkFailureWithRetry(failureType, () -> done());
             }
 
             @Override
