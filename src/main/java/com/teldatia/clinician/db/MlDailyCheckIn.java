@@ -446,7 +446,7 @@ public class MlDailyCheckIn extends BaseModel implements IsFormatted {
                 if (!firstAddition) {
                     charLines.add(emptyLine);
                 }
-                charLines.add(lightLine(qa.question));
+                charLines.add(lightLine(qa.question != null ? qa.question : ""));
                 charLines.add(darkLine(qa.answer));
                 firstAddition = false;
             }

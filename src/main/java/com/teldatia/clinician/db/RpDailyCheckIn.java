@@ -316,7 +316,7 @@ public class RpDailyCheckIn extends BaseModel implements IsFormatted {
             if (count != 0) {
                 lines.add(newLine);
             }
-            lines.add(lightLine(questionAnswer.question));
+            lines.add(lightLine(questionAnswer.question != null ? questionAnswer.question : ""));
             lines.add(darkLine(questionAnswer.answer));
             ++count;
         }
