@@ -280,7 +280,7 @@ public class SharedDocument extends BaseModel implements IsFormatted {
         if (sharedByPatient()) {
             shareable.uploadPatientId = uploadPatientId();
         } else {
-            shareable.uploadPhysicianId = physicianId();
+            shareable.uploadPhysicianId = uploadPhysicianId();
         }
         shareable.uploadFileName = uploadFileName();
         shareable.description = fileDescription();
