@@ -52,12 +52,12 @@ public class CmsRecentClientDataModel {
 
     /**
      * Linked: the patient's email, then the phone on a new line if there is one. Unlinked: the
-     * phone alone, or an empty string. The linked branch reads patient without a null check.
+     * phone alone, or an empty string. A linked record without a patient is treated as unlinked.
      */
     @JsonIgnore
     public String contactInfo() {
         StringBuilder builder = new StringBuilder();
-        if (this.isLinked) {
+        if (this.isLinked && this.patient != null) {
             builder.append(this.patient.email());
             if (this.hasPhone()) {
                 builder.append("\n");
