@@ -39,6 +39,7 @@ public class ExpectationMgmtTemplate implements Parcelable{
         // Same three-state byte as elsewhere: 0 for null, 1 for true, 2 for false. The reader maps
         // 2 to false.
         dest.writeByte((byte) (this.ownedByPhysician == null ? 0 : this.ownedByPhysician ? 1 : 2));
+        dest.writeList(this.assignedToPatientIds);
     }
 
     protected ExpectationMgmtTemplate(Parcel in) {
@@ -50,6 +51,7 @@ public class ExpectationMgmtTemplate implements Parcelable{
         this.text = in.readString();
         byte ownedByPhysicianVal = in.readByte();
         this.ownedByPhysician = ownedByPhysicianVal == 0 ? null : ownedByPhysicianVal == 1;
+        this.assignedToPatientIds = in.readArrayList(Integer.class.getClassLoader());
     }
 
     public static final Creator<ExpectationMgmtTemplate> CREATOR = new Creator<ExpectationMgmtTemplate>() {
