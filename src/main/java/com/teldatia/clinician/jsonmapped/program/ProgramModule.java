@@ -28,6 +28,7 @@ public class ProgramModule implements Parcelable {
      */
     protected ProgramModule(Parcel in) {
         this.id = in.readString();
+        this.fromTemplateId = in.readString();
         this.text = in.readString();
         // Any non-zero byte reads as true. writeToParcel only writes 1 or 0.
         this.checked = in.readByte() != 0;
@@ -38,6 +39,7 @@ public class ProgramModule implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.id);
+        dest.writeString(this.fromTemplateId);
         dest.writeString(this.text);
         dest.writeByte(this.checked ? (byte) 1 : (byte) 0);
         // A null list round-trips as null, and an empty list comes back empty.
