@@ -743,11 +743,12 @@ public class UnitedHeathcareScreenCopy implements Parcelable{
             dest.writeString(this.buttonTextNext);
             dest.writeString(this.labelPaymentTypeQuestion);
             dest.writeString(this.labelTreatmentTypeQuestion);
-            // Both lists must be non-null here, because toArray() is called on them. writeArray
+            // Either list may be null when its key is absent from the JSON. writeList
             // stores the length followed by each element with a type tag, which is the layout
-            // readList expects. An empty list is written as length 0.
-            dest.writeArray(this.paymentTypeOptions.toArray());
-            dest.writeArray(this.treatmentTypeOptions.toArray());
+            // readList expects. An empty list is written as length 0, and a null list as -1,
+            // which reads back as an empty list.
+            dest.writeList(this.paymentTypeOptions);
+            dest.writeList(this.treatmentTypeOptions);
         }
 
         protected MemberFollowUpQuestionScreenCopy(Parcel in) {
