@@ -34,7 +34,7 @@ public class AllPatientsWithNewCommentsLogContext extends AllPatientsAllLogConte
 		ArrayList<Comment> unseenComments = Comment.realCommentsNotByCallerWithIdGreaterThan(state, db, getApp().cryptoKey());
 
 		ArrayList<BaseModel> ms = new ArrayList<>();
-		Set<Integer> alreadyAdded = new HashSet<>();
+		Set<String> alreadyAdded = new HashSet<>();
 
 		for (Comment c : unseenComments) {
 			BaseModel.ModelType modelType = c.modelTypeOfAssociated();
@@ -43,12 +43,13 @@ public class AllPatientsWithNewCommentsLogContext extends AllPatientsAllLogConte
 			if (!c.hasAssociated() || modelType == null) continue;
 
 			int associatedId = c.associatedId();
+			String associatedKey = modelType.name() + ":" + associatedId;
 
 			// Several comments on one log give a single entry; the first comment seen decides its
 			// position.
-			if (alreadyAdded.contains(associatedId)) continue;
+			if (alreadyAdded.contains(associatedKey)) continue;
 
-			alreadyAdded.add(associatedId);
+			alreadyAdded.add(associatedKey);
 
 			BaseModel m = null;
 
