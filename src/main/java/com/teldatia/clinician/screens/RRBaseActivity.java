@@ -535,6 +535,7 @@ public class RRBaseActivity extends AppCompatActivity implements SyncWithServer.
             alertDialog.show();
         } catch (Exception e) {
             RRAnalytics.event("RRBaseActivity", "Error", "DialogShowException", "paht6Cho", false);
+            app.setFinishedModalAction();
         }
     }
 
@@ -577,6 +578,7 @@ public class RRBaseActivity extends AppCompatActivity implements SyncWithServer.
             hmsaIdAskDialog.show();
         } catch (Exception e) {
             RRAnalytics.event("RRBaseActivity", "Error", "DialogShowException", "Faht6Cho", false);
+            app.setFinishedModalAction();
         }
     }
 
