@@ -189,9 +189,9 @@ public class DoNotDisturb extends RRNoDrawActivity {
     }
 
     private void hideShowGrouping () {
-        // The per-day rows are hidden only when the flag is exactly FALSE. When it is null, the
-        // per-day rows stay visible.
-        boolean hidden = Boolean.FALSE.equals(afterHoursConfig.doNotDisturbIndividualWeekdays);
+        // The per-day rows are shown only when the flag is exactly TRUE. When it is null, the
+        // grouped weekday row is shown, as in loading and save().
+        boolean hidden = !Boolean.TRUE.equals(afterHoursConfig.doNotDisturbIndividualWeekdays);
 
         binding.mondayLabel.setVisibility(hidden ? View.GONE : View.VISIBLE);
         binding.mondaySlider.setVisibility(hidden ? View.GONE : View.VISIBLE);
