@@ -60,7 +60,13 @@ public class CmsPostDischargeUnlinkPatientAskModal extends RRNoDrawActivity {
 
                     @Override
                     public void requestFailed(FailureType failureType, String errorMessage, int statusCode, HashMap<String, Object> data) {
-                        deleteLink();
+                        binding.throbberLayout.throbber.setVisibility(View.GONE);
+                        genericNetworkFailureWithRetry(failureType, new FailureRetryHandler() {
+                            @Override
+                            public void retry() {
+                                deleteLink();
+                            }
+                        });
                     }
                 }, 0, LinkData.class, app);
     }
@@ -126,6 +132,7 @@ public class CmsPostDischargeUnlinkPatientAskModal extends RRNoDrawActivity {
      */
     @Override
     public void onBackPressed() {
+        finish();
         this.transitionPopVertical();
     }
 

@@ -174,6 +174,14 @@ public class LinkingModalsTest extends ServerTest {
         synchronized (server.state()) {
             assertTrue(ada().modalActions.isEmpty());
         }
+
+        // Back closes the modal and answers nothing.
+        modal.destroy();
+        app.sendBroadcast(broadcast.putExtra("cmsAskPostDischargeUnlinkJSON", String.format(ask, 103, "Taylor Demo")));
+        modal = next(CmsPostDischargeUnlinkPatientAskModal.class);
+        modal.get().onBackPressed();
+        assertTrue(modal.get().isFinishing());
+        assertTrue(ada().links.containsKey(103));
     }
 
     @Test
