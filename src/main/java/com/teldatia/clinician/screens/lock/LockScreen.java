@@ -1271,8 +1271,9 @@ public class LockScreen extends AppCompatActivity {
 
         // If the cipher fails to init, createAndInitCipher still shows the prompt, and a new
         // cipher is created in the success callback.
-        if (createAndInitCipher() != null) {
-            getBiometricPrompt().authenticate(getPromptInfo());
+        Cipher cipher = createAndInitCipher();
+        if (cipher != null) {
+            getBiometricPrompt().authenticate(getPromptInfo(), new BiometricPrompt.CryptoObject(cipher));
         }
 
     }
