@@ -49,6 +49,7 @@ public class LogsWithNewCommentsActivity extends RRNoDrawActivity
 			extends
 				AsyncTask<Object, Void, Boolean> {
 		ArrayList<Entry> pullDataEntries;
+		boolean firstPage;
 
 		public CreateEntriesTask() {
 			super();
@@ -67,6 +68,7 @@ public class LogsWithNewCommentsActivity extends RRNoDrawActivity
 			ArrayList<BaseModel> models = new ArrayList<BaseModel>(
 					(List<BaseModel>) data[0]);
 			final Integer lastTypeId = (Integer) data[1];
+			firstPage = lastTypeId == null;
 
 			final SimpleDateFormat formatter = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -116,7 +118,10 @@ public class LogsWithNewCommentsActivity extends RRNoDrawActivity
 			// load has finished.
 			taskFinished = true;
 			binding.throbberLayout.throbber.setVisibility(View.GONE);
-
+			// A first page comes from a full reload and replaces the entries shown.
+			if (firstPage) {
+				mClearEntriesOnSetup = true;
+			}
 			entriesPopulated(result, pullDataEntries);
 		}
 	}
@@ -345,12 +350,13 @@ public class LogsWithNewCommentsActivity extends RRNoDrawActivity
 
 	@Override
 	public void syncFinished(boolean success, int changeCount) {
-		// Reloads without requesting a clear. Entries are replaced only if an earlier call left
-		// mClearEntriesOnSetup set; otherwise the new ones are appended.
+		// The reloaded first page replaces the entries shown; without a reload the spinner stops.
 		if (changeCount != 0
 				|| entries.isEmpty()
 				|| DirtyFlags.isLogsWithNewCommentsFeedDirty()) {
 			setupData(binding.swipeRefreshLayout.isRefreshing());
+		} else {
+			binding.swipeRefreshLayout.setRefreshing(false);
 		}
 	}
 

@@ -2,13 +2,20 @@ package com.teldatia.clinician.screens.main;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.teldatia.clinician.R;
 import com.teldatia.clinician.ServerTest;
 import com.teldatia.clinician.jsonmapped.AddCommentResponse;
 
 import org.codehaus.jackson.node.ObjectNode;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +54,43 @@ public class LogsWithNewCommentsActivityTest extends ServerTest {
         }
         sync();
         assertEquals(2, feedCount());
+    }
+
+    @Test
+    public void aPullToRefreshReplacesTheListAndStopsTheSpinner() {
+        synchronized (server.state()) {
+            server.state().records.stream().filter(r -> r.id == 3003).findFirst().get()
+                    .attributes.put("author_physician_id", 2);
+        }
+        signIn(ADA, ADA_PASSWORD, "1234");
+        sync();
+        LogsWithNewCommentsActivity feed = Robolectric.buildActivity(LogsWithNewCommentsActivity.class).setup().get();
+        RecyclerView list = feed.findViewById(R.id.recyclerView);
+        SwipeRefreshLayout pull = feed.findViewById(R.id.swipeRefreshLayout);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // Nothing new: the spinner stops.
+        pull.setRefreshing(true);
+        feed.onRefresh();
+        waitFor(() -> !pull.isRefreshing());
+
+        // Ben comments again on the same meal: the list is loaded again, not added to.
+        ObjectNode again = params();
+        again.put("patient_id", 101);
+        again.put("text", "Well done.");
+        again.put("associated_type", "meal");
+        again.put("associated_id", 2001);
+        int later = call("add_comment", again, true, AddCommentResponse.class).comment.id;
+        synchronized (server.state()) {
+            server.state().records.stream().filter(r -> r.id == later).findFirst().get()
+                    .attributes.put("author_physician_id", 2);
+        }
+        pull.setRefreshing(true);
+        feed.onRefresh();
+        waitFor(() -> !pull.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     private int feedCount() {
