@@ -37,8 +37,8 @@ public class FAQAndSupport extends RRDrawActivity {
     private String theScreen;
 
     /**
-     * Both outcomes hide the throbber. On success only the text field is cleared, and the draft
-     * saved in contact_message stays as it is.
+     * Both outcomes hide the throbber. On success the text field and the draft saved in
+     * contact_message are cleared.
      */
     private SAHTTPDelegate<EmptyResponse> supportHandler = new SAHTTPDelegate<EmptyResponse>() {
 
@@ -60,6 +60,7 @@ public class FAQAndSupport extends RRDrawActivity {
             Toast.makeText(FAQAndSupport.this, R.string.thank_you_we_will_get_back_to_you_shortly, Toast.LENGTH_LONG).show();
 
             binding.messageEdit.setText("");
+            app.conf().edit().remove("contact_message").apply();
         }
     };
 

@@ -89,6 +89,6 @@ public class FAQAndSupportTest extends ServerTest {
         waitFor(() -> message.getText().length() == 0);
         assertEquals("Hallo, bitte um Hilfe", lastSupportRequest(server).path("message").asText());
         assertEquals(faq.getString(R.string.thank_you_we_will_get_back_to_you_shortly), ShadowToast.getTextOfLatestToast());
-        assertEquals("Hallo, bitte um Hilfe", app.conf().getString("contact_message", ""));
+        assertEquals("", app.conf().getString("contact_message", ""));
     }
 }
