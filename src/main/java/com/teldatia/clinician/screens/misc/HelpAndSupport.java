@@ -85,6 +85,7 @@ public class HelpAndSupport extends RRDrawActivity {
             Toast.makeText(HelpAndSupport.this, R.string.thank_you_we_will_get_back_to_you_shortly, Toast.LENGTH_LONG).show();
 
             binding.messageEdit.setText("");
+            app.conf().edit().remove("contact_message").apply();
         }
     };
 
@@ -103,6 +104,7 @@ public class HelpAndSupport extends RRDrawActivity {
      */
     private ArrayList<QuestionOuter> mSearchResults = new ArrayList<>();
     private Adapter mAdapter;
+    private Call mSearchCall;
 
     private static class Question {
         public String name;
@@ -127,6 +129,10 @@ public class HelpAndSupport extends RRDrawActivity {
      */
     private void searchHelpArticles(String query) {
         if ((query == null) || query.trim().isEmpty()) {
+            if (mSearchCall != null) {
+                mSearchCall.cancel();
+                mSearchCall = null;
+            }
             mSearchResults.clear();
             mAdapter.notifyDataSetChanged();
             binding.helpSearchResultsNoResults.setVisibility(View.GONE);
@@ -161,10 +167,17 @@ public class HelpAndSupport extends RRDrawActivity {
 
         // OkHttp calls back on a background thread. Both paths hop to the UI thread because they
         // change the adapter's list and views, which must only happen on the main thread.
-        okHTTPClient.newCall(request).enqueue(new Callback() {
+        if (mSearchCall != null) {
+            mSearchCall.cancel();
+        }
+        mSearchCall = okHTTPClient.newCall(request);
+        mSearchCall.enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 HelpAndSupport.this.runOnUiThread(() -> {
+                    if (call != mSearchCall) {
+                        return;
+                    }
                     mSearchResults.clear();
                     updateSearchResults();
                 });
@@ -172,23 +185,26 @@ public class HelpAndSupport extends RRDrawActivity {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                HelpAndSupport.this.runOnUiThread(() -> {
-                    try {
-                        // If reading or mapping throws IOException, the error is only printed, and
-                        // the previous results and visibility stay as they were.
-                        String responseString = response.body().string();
+                try {
+                    // If reading or mapping throws IOException, the error is only printed, and
+                    // the previous results and visibility stay as they were.
+                    String responseString = response.body().string();
 
-                        SAMapper<ArrayList<QuestionOuter>> mapper = new SAMapper<>();
-                        ArrayList<QuestionOuter> searchResults = mapper.fromJSON(responseString,
-                                new TypeReference<ArrayList<QuestionOuter>>() {});
+                    SAMapper<ArrayList<QuestionOuter>> mapper = new SAMapper<>();
+                    ArrayList<QuestionOuter> searchResults = mapper.fromJSON(responseString,
+                            new TypeReference<ArrayList<QuestionOuter>>() {});
 
+                    HelpAndSupport.this.runOnUiThread(() -> {
+                        if (call != mSearchCall) {
+                            return;
+                        }
                         mSearchResults.clear();
                         mSearchResults.addAll(searchResults);
                         updateSearchResults();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                });
+                    });
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

@@ -62,5 +62,6 @@ public class HelpAndSupportTest extends ServerTest {
         waitFor(() -> message.getText().length() == 0);
         assertEquals("Bonjour", FAQAndSupportTest.lastSupportRequest(server).path("message").asText());
         assertEquals(ADA, FAQAndSupportTest.lastSupportRequest(server).path("supplied_email").asText());
+        assertEquals("", app.conf().getString("contact_message", ""));
     }
 }
