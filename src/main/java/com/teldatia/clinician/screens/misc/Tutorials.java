@@ -1,7 +1,5 @@
 package com.teldatia.clinician.screens.misc;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -44,11 +42,6 @@ public class Tutorials extends RRDrawActivity
         // Locale.US keeps %d as ASCII digits whatever the device locale. prefer_client is 1 or 0,
         // vr is a fresh UUID on every open, and locale is the bare language code, e.g. "de".
         String tutorialUrl = String.format(Locale.US, "%s/tutorials/clinician/%s?vr=%s&prefer_client=%d&locale=%s",app.serverBaseUrl(), "iphone", app.createUuid(),  (stringHelper.preferClient() ? 1 : 0), Locale.getDefault().getLanguage());
-
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(tutorialUrl));
-        startActivity(i);
-
 
         loadUrl(binding.webView, tutorialUrl, getString(R.string.couldnt_load_tutorial_videos));
     }

@@ -1,6 +1,7 @@
 package com.teldatia.clinician.screens.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,12 +44,10 @@ public class AboutUsTest extends ServerTest {
     }
 
     @Test
-    public void tutorialsOpenInTheBrowserAndOnTheScreen() {
+    public void tutorialsOpenOnTheScreenAlone() {
         signIn(ADA, ADA_PASSWORD, "1234");
         Tutorials tutorials = Robolectric.buildActivity(Tutorials.class).setup().get();
-        Intent browser = shadowOf(tutorials).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertTrue(browser.getDataString().startsWith(server.baseUrl() + "/tutorials/clinician/iphone?"));
-        assertEquals(browser.getDataString(), lastUrl(tutorials.findViewById(R.id.webView)));
+        assertNull(shadowOf(tutorials).getNextStartedActivity());
+        assertTrue(lastUrl(tutorials.findViewById(R.id.webView)).startsWith(server.baseUrl() + "/tutorials/clinician/iphone?"));
     }
 }
