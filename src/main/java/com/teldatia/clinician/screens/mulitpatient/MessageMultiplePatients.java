@@ -375,6 +375,15 @@ public class MessageMultiplePatients extends RRDrawActivity implements EmojiconG
 		b.setCancelable(true);
 		b.setTitle(R.string.send_each_messsage_as);
 
+		b.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface dialog)
+			{
+				resetViewComponents();
+			}
+		});
+
 		b.setPositiveButton(getString(R.string.direct_message), new DialogInterface.OnClickListener()
 		{
 			@Override
@@ -426,7 +435,10 @@ public class MessageMultiplePatients extends RRDrawActivity implements EmojiconG
 
 		// A cancelled picker returns no extra, so nothing is sent.
 		if (data == null || data.getStringExtra("imageAffirmationJSON") == null)
+		{
+			resetViewComponents();
 			return;
+		}
 
 		String json = data.getStringExtra("imageAffirmationJSON");
 		// If parsing yields null, nothing is sent.

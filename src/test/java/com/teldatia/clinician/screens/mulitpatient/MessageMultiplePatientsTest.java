@@ -18,6 +18,7 @@ import com.teldatia.clinician.ServerTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
@@ -76,6 +77,20 @@ public class MessageMultiplePatientsTest extends ServerTest {
                 "{\"id\": 2, \"image_width\": 400, \"image_height\": 400}"));
         waitFor(() -> message("direct_message", "image_affirmation_id") != null);
         assertEquals(2, message("direct_message", "image_affirmation_id").attributes.path("image_affirmation_id").getIntValue());
+    }
+
+    @Test
+    public void closingTheChoiceOrThePickerBringsBackTheList() {
+        screen.findViewById(R.id.sendTextMessage).performClick();
+        assertEquals(View.GONE, list.getVisibility());
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        click(screen, R.id.sendImageMessage);
+        choose(R.string.team_message);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     @Test
