@@ -354,6 +354,12 @@ public class GeneralNotificationPreferences extends RRNoDrawActivity {
         new SAHTTPRequest<>("save_general_notification_preferences", node, app.getCredentials(), new SAHTTPDelegate<EmptyResponse>() {
             @Override
             public void requestFailed(FailureType type, String msg, int httpCode, HashMap<String, Object> lowLevelDebug) {
+                genericNetworkFailureWithRetry(type, new FailureRetryHandler() {
+                    @Override
+                    public void retry() {
+                        savePrefs(data);
+                    }
+                });
             }
 
             @Override
