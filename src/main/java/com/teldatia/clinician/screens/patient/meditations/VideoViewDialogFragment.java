@@ -18,12 +18,17 @@ import com.teldatia.clinician.jsonmapped.PackagedMeditation;
  */
 public class VideoViewDialogFragment extends DialogFragment {
 
-    private PackagedMeditation mMeditation;
+    private static final String ARG_VIDEO_URL = "videoUrl";
+    private static final String ARG_NAME = "name";
+
     private DialogInterface.OnDismissListener mOnDismissListener;
 
     public static VideoViewDialogFragment newInstance(PackagedMeditation meditation, DialogInterface.OnDismissListener onDismissListener) {
         VideoViewDialogFragment fragment = new VideoViewDialogFragment();
-        fragment.mMeditation = meditation;
+        Bundle args = new Bundle();
+        args.putString(ARG_VIDEO_URL, meditation.videoUrl);
+        args.putString(ARG_NAME, meditation.name);
+        fragment.setArguments(args);
         fragment.mOnDismissListener = onDismissListener;
         return fragment;
     }
@@ -31,12 +36,15 @@ public class VideoViewDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        String videoUrl = args.getString(ARG_VIDEO_URL);
+        String name = args.getString(ARG_NAME);
         VideoView video = new VideoView(requireContext());
-        if (mMeditation.videoUrl != null) {
-            video.setVideoURI(Uri.parse(mMeditation.videoUrl));
+        if (videoUrl != null) {
+            video.setVideoURI(Uri.parse(videoUrl));
             video.start();
         }
-        return new AlertDialog.Builder(requireContext()).setTitle(mMeditation.name).setView(video)
+        return new AlertDialog.Builder(requireContext()).setTitle(name).setView(video)
                 .setPositiveButton(R.string.done, null).create();
     }
 
