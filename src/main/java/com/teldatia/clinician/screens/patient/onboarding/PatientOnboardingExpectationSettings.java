@@ -102,7 +102,7 @@ public class PatientOnboardingExpectationSettings extends PatientOnboardingActiv
 				// list fragment is added.
 				updateTemplates(response.templates);
 				// Add the fragment to the fragment container
-				getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+				getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitAllowingStateLoss();
 			}
 
 			@Override
