@@ -109,15 +109,15 @@ public class PatientOnboardingLogQuestions extends PatientOnboardingActivity
 		// that list in the same order.
 		SparseBooleanArray checked = binding.listView.getCheckedItemPositions();
 
-		for (int i = 0; i < model.logSectionSuggestions.size(); i++)
+		for (int i = 0; model.logSectionSuggestions != null && i < model.logSectionSuggestions.size(); i++)
 		{
 			// Positions that were never checked read as false.
 			model.logSectionSuggestions.get(i).enable = checked.get(i);
 		}
 
-		// The save runs only once the server configuration has loaded. Otherwise only the local
-		// model keeps the choices.
-		if (model.existingLogQuestionConfiguration != null)
+		// The save runs only once the server configuration and the suggestions have loaded.
+		// Otherwise only the local model keeps the choices.
+		if (model.existingLogQuestionConfiguration != null && model.logSectionSuggestions != null)
 		{
 			HashMap<String, Object> oldConfig = new HashMap<>();
 			// Starting from the full server configuration keeps keys that are not in the list.
