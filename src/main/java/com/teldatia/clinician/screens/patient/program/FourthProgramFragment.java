@@ -66,7 +66,7 @@ public class FourthProgramFragment extends BaseProgramFragment<ProgramScreens.Fo
 
     private String getInitTimeString() {
         // A time saved in the config takes priority over the setup default.
-        String savedTime = mProgramConfig.goalCheckinTimeOfDayHHmm;
+        String savedTime = getProgramConfig() == null ? null : getProgramConfig().goalCheckinTimeOfDayHHmm;
         if (savedTime != null) {
             return savedTime;
         }
