@@ -35,8 +35,13 @@ public class CMSPrivacyNotice extends RRBaseActivity {
     private boolean mScrolledToBottom = false;
 
     private void agree() {
-        // mScrolledToBottom is set only by the scroll listener attached once the page has loaded.
-        // A tap before that point shows a toast and records nothing.
+        // mScrolledToBottom is set by the scroll listener attached once the page has loaded, or here
+        // when the current position already meets the same bottom check (e.g. the page fits without
+        // scrolling). Otherwise a tap shows a toast and records nothing.
+        if (!mScrolledToBottom && binding.webView.getContentHeight() > 0
+                && binding.webView.getScrollY() >= (binding.webView.getContentHeight() * binding.webView.getScale() - binding.webView.getHeight() - 100)) {
+            mScrolledToBottom = true;
+        }
         if (!mScrolledToBottom) {
             Toast.makeText(this, "Please scroll to bottom", Toast.LENGTH_SHORT).show();
             return;
