@@ -74,6 +74,10 @@ public class CreatePasscode extends AppCompatActivity implements SAHTTPDelegate<
      * drawn before the view flips or resets.
      */
     private void checkCode() {
+        if (code.length() > 4) {
+            code = code.substring(0, 4);
+            return;
+        }
         updatePasschars();
         delayHandler.postDelayed(new Runnable() {
             @Override
