@@ -52,6 +52,7 @@ import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
 import net.gotev.uploadservice.protocols.multipart.MultipartUploadRequest;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
@@ -106,8 +107,8 @@ public class ShareDocumentsSelectFileToUpload extends RRNoDrawActivity implement
     }
 
     /**
-     * Returns true when the size is over the limit. The caller then returns without storing the
-     * new URI or size, and the labels go back to the "no file selected" state.
+     * Returns true when the size is over the limit. The caller then clears the selection and returns
+     * without storing the new URI or size, and the labels go back to the "no file selected" state.
      */
     private boolean alertIfTooBig(long fileSizeBytes) {
         if(fileSizeBytes > MAX_FILE_SIZE_BYTES) {
@@ -425,8 +426,9 @@ public class ShareDocumentsSelectFileToUpload extends RRNoDrawActivity implement
             if (uriScheme.equals("content")) {
                 try {
                     InputStream inputStream = getApplicationContext().getContentResolver().openInputStream(uri);
-                    // The size is the available() count of a freshly opened stream.
-                    size = inputStream.available();
+                    // The size is the number of bytes read from a freshly opened stream.
+                    size = IOUtils.skip(inputStream, Long.MAX_VALUE);
+                    inputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -444,6 +446,7 @@ public class ShareDocumentsSelectFileToUpload extends RRNoDrawActivity implement
                 return;
             } else {
                 if (alertIfTooBig(size)) {
+                    mFileUri = null;
                     return;
                 }
                 mFileUri = uri;
