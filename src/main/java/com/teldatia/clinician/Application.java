@@ -1388,7 +1388,7 @@ public class Application extends RRApplication {
         // In the flavor where checkForModalActions runs first, the call in the else branch finds a
         // request in flight and returns at once.
         @Override
-        public void syncFinished(boolean pathogen, int pathCount) {
+        public void syncFinished(boolean success, int changeCount) {
             if (AppFlavorHelper.isRecoveryPath() && !AppFlavorHelper.isRecoveryPathCMS()) checkForModalActions();
 
             // Retries onboarding after a sync and refetches the patient list once if the patient

@@ -912,7 +912,7 @@ public class RRBaseActivity extends AppCompatActivity implements SyncWithServer.
     }
 
     @Override
-    public void syncFinished(boolean patientModified, int newPatientId) {
+    public void syncFinished(boolean success, int changeCount) {
 
     }
 

@@ -351,14 +351,14 @@ public abstract class RRDrawActivity extends RRBaseActivity {
     }
 
     @Override
-    protected void syncCompleted(boolean success, int count, int errorCount) {
-        // Only a successful sync invalidates the patient list cache. The superclass is notified in
-        // every case.
-        if (success) {
+    protected void syncCompleted(boolean patientsAddedRemovedOrModified, int patientCount, int syncCount) {
+        // Only a sync that added, removed or changed patients invalidates the patient list cache.
+        // The superclass is notified in every case.
+        if (patientsAddedRemovedOrModified) {
             reloadMainMenu(true);
         }
 
-        super.syncCompleted(success, count, errorCount);
+        super.syncCompleted(patientsAddedRemovedOrModified, patientCount, syncCount);
     }
 
     @Override

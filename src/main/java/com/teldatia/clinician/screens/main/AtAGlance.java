@@ -90,8 +90,8 @@ public class AtAGlance extends HomeScreen {
     }
 
     @Override
-    protected void syncCompleted(boolean success, int count, int errorCount) {
-        super.syncCompleted(success, count, errorCount);
+    protected void syncCompleted(boolean patientsAddedRemovedOrModified, int patientCount, int syncCount) {
+        super.syncCompleted(patientsAddedRemovedOrModified, patientCount, syncCount);
         reload();
     }
 }

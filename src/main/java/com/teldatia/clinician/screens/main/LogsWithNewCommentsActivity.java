@@ -334,10 +334,10 @@ public class LogsWithNewCommentsActivity extends RRNoDrawActivity
 	// SyncWithServer.SyncDelegateActivity
 
 	@Override
-	protected void syncCompleted(boolean success, int stepId, int totalSteps) {
-		// A clear is requested before reloading when sync had steps, when the list is empty, or
+	protected void syncCompleted(boolean patientsAddedRemovedOrModified, int patientCount, int syncCount) {
+		// A clear is requested before reloading when sync had changes, when the list is empty, or
 		// when the feed is marked dirty.
-		if (totalSteps > 0 || entries.isEmpty()
+		if (syncCount > 0 || entries.isEmpty()
 				|| DirtyFlags.isLogsWithNewCommentsFeedDirty()) {
 			mClearEntriesOnSetup = true;
 			setupData(binding.swipeRefreshLayout.isRefreshing());
