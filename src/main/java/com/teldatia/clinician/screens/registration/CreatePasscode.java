@@ -157,9 +157,9 @@ public class CreatePasscode extends AppCompatActivity implements SAHTTPDelegate<
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 1341 from SettingsDevelopment skips the rest of registration and goes
-        // straight to SigninDone.
-        if (requestCode == SETTINGS_DEVELOPMENT_REQUEST_CODE && resultCode == 1341) {
+        // Only RESULT_FAST_ACCOUNT_CREATED from SettingsDevelopment skips the rest of registration
+        // and goes straight to SigninDone.
+        if (requestCode == SETTINGS_DEVELOPMENT_REQUEST_CODE && resultCode == SettingsDevelopment.RESULT_FAST_ACCOUNT_CREATED) {
             Intent i = new Intent(this, SigninDone.class);
             startActivity(i);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
