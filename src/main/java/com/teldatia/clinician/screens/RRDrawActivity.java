@@ -278,13 +278,13 @@ public abstract class RRDrawActivity extends RRBaseActivity {
     }
 
     /**
-     * Uses nav bar index 0.
+     * Passes no menu icon (0).
      */
     protected void setupClinicianActivity(String title, boolean gone) {
         setupClinicianActivity(title, gone, 0);
     }
 
-    protected void setupClinicianActivity(String title, boolean gone, int navBarIndex) {
+    protected void setupClinicianActivity(String title, boolean gone, int menuIconResId) {
         // This must come before any getSupportActionBar call below, which would otherwise return
         // null.
         this.setSupportActionBar(toolbar());
