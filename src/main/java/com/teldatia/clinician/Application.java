@@ -2092,8 +2092,6 @@ public class Application extends RRApplication {
                         // Get new FCM registration token
                         gcmRegistrationId = task.getResult();
 
-                        String msg = gcmRegistrationId;
-
                         gcmSendRegistrationIdToBackend();
 
                         // Persist the regID - no need to register again.

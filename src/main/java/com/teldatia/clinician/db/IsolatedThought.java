@@ -111,8 +111,7 @@ public class IsolatedThought extends BaseModel implements IsFormatted
 
     @Override
     protected IsolatedThought newFromDB(DB db, Application app) {
-        IsolatedThought inst = IsolatedThought.newIsolatedThoughtWithId(rrId(), db, app);
-        return inst;
+        return IsolatedThought.newIsolatedThoughtWithId(rrId(), db, app);
     }
 
     public ArrayList<Activity> affectedBy() {

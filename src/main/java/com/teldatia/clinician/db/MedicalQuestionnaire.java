@@ -181,8 +181,7 @@ public class MedicalQuestionnaire extends BaseModel implements IsFormatted
             return null;
         }
         String s = new SAMapper<HashMap<String,Object>>().toJSON(tmp);
-        UHCQuestionnairesComplexScores ret = new SAMapper<UHCQuestionnairesComplexScores>().fromJSON(s, UHCQuestionnairesComplexScores.class);
-        return ret;
+        return new SAMapper<UHCQuestionnairesComplexScores>().fromJSON(s, UHCQuestionnairesComplexScores.class);
     }
 
     public static class IdQuestionAnswer {

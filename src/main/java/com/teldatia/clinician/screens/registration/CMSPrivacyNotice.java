@@ -92,11 +92,6 @@ public class CMSPrivacyNotice extends RRBaseActivity {
 
                 // Attach a scroll listener to the WebView
                 binding.webView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
-                    float scrollYAdj = binding.webView.getScrollY();
-                    float contentHeightAdj = binding.webView.getContentHeight();
-                    float scaleAdj = binding.webView.getScale();
-                    float webViewHeightAdj = binding.webView.getHeight();
-
                     // Check if the user has scrolled to the bottom
                     if (binding.webView.getScrollY() >= (binding.webView.getContentHeight() * binding.webView.getScale() - binding.webView.getHeight() - 100)) {
                         // The user has scrolled to the bottom

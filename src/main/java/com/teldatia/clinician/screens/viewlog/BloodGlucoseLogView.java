@@ -46,7 +46,6 @@ public class BloodGlucoseLogView extends BaseModelViewActivity<BloodGlucoseLog> 
      */
     protected void addModelSections() {
         String glucoseValue = this.getBaseModel().bloodGlucoseMeasurementInDisplayUnits(this);
-        BloodGlucoseLog baseModel = this.getBaseModel();
         String unitsStr = BloodGlucoseLog.bloodGlucoseUnit(this);
         // The trailing newline puts the range text on its own line below the value.
         String str = String.format("%s %s\n", glucoseValue, unitsStr);

@@ -886,13 +886,12 @@ public class TeamMessages extends RRDrawActivity implements SyncWithServer.SyncD
                 // An image affirmation not sent by the patient opens full screen instead of
                 // offering edit or delete.
                 if ((null != entry.comment) && !entry.comment.isFromPatient() && entry.comment.isImageAffirmation()) {
-                    TeamMessages caller = TeamMessages.this;
                     Intent intent = new Intent(TeamMessages.this, ViewAffirmationImageFullscreen.class);
                     intent.putExtra("image_url", entry.comment.imageAffirmationUrl());
                     intent.putExtra("image_width", (int) entry.comment.imageAffirmationWidth());
                     intent.putExtra("image_height", (int) entry.comment.imageAffirmationHeight());
                     startActivity(intent);
-                    caller.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                    overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     return;
                 }
 
