@@ -78,12 +78,19 @@ public abstract class ServerTest {
 
     private void poll(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        // The server's threads change its state under this lock.
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out waiting");
             }
             shadowOf(Looper.getMainLooper()).idle();
             pause(5);
+        }
+    }
+
+    private boolean holds(BooleanSupplier condition) {
+        synchronized (server.state()) {
+            return condition.getAsBoolean();
         }
     }
 

@@ -24,6 +24,7 @@ import com.teldatia.clinician.nav.MoreMenuEntry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,8 +112,15 @@ public class ShareDocumentsTest extends ServerTest {
         ((EditText) upload.findViewById(R.id.fileDescriptionEdit)).setText("For this week");
         upload.findViewById(R.id.uploadButton).performClick();
 
-        waitFor(() -> shadowOf(upload).peekNextStartedActivityForResult() != null);
-        Intent recipientsIntent = shadowOf(upload).getNextStartedActivityForResult().intent;
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            for (ShadowActivity.IntentForResult i; (i = shadowOf(upload).getNextStartedActivityForResult()) != null; ) {
+                started[0] = i.intent.getComponent() != null && i.intent.getComponent().getClassName()
+                        .equals(ShareDocumentsSelectRecipients.class.getName()) ? i.intent : started[0];
+            }
+            return started[0] != null;
+        });
+        Intent recipientsIntent = started[0];
         State.Document uploaded = lastDocument();
         assertEquals("plan.txt", uploaded.uploadFileName);
         assertEquals("For this week", uploaded.description);
