@@ -27,11 +27,8 @@ public class LogsWithNewCommentsActivityTest extends ServerTest {
 
     @Test
     public void listsTheLogsOthersCommentedOnSinceTheLastUnlockButNotThoseOnlyTheCallerDid() {
-        synchronized (server.state()) {
-            // Jamie's meal 2001 gets its comment from Ben; Ada's own comment on Jamie's thought 2002 is left out.
-            server.state().records.stream().filter(r -> r.id == 3003).findFirst().get()
-                    .attributes.put("author_physician_id", 2);
-        }
+        // Jamie's meal 2001 gets its comment from Ben; Ada's own comment on Jamie's thought 2002 is left out.
+        byBen(3003);
         signIn(ADA, ADA_PASSWORD, "1234");
         ObjectNode own = params();
         own.put("patient_id", 101);
@@ -48,20 +45,14 @@ public class LogsWithNewCommentsActivityTest extends ServerTest {
         sync();
         assertEquals(0, feedCount());
         int later = call("add_comment", own, true, AddCommentResponse.class).comment.id;
-        synchronized (server.state()) {
-            server.state().records.stream().filter(r -> r.id == later).findFirst().get()
-                    .attributes.put("author_physician_id", 2);
-        }
+        byBen(later);
         sync();
         assertEquals(2, feedCount());
     }
 
     @Test
     public void aPullToRefreshReplacesTheListAndStopsTheSpinner() {
-        synchronized (server.state()) {
-            server.state().records.stream().filter(r -> r.id == 3003).findFirst().get()
-                    .attributes.put("author_physician_id", 2);
-        }
+        byBen(3003);
         signIn(ADA, ADA_PASSWORD, "1234");
         sync();
         LogsWithNewCommentsActivity feed = Robolectric.buildActivity(LogsWithNewCommentsActivity.class).setup().get();
@@ -82,15 +73,20 @@ public class LogsWithNewCommentsActivityTest extends ServerTest {
         again.put("associated_type", "meal");
         again.put("associated_id", 2001);
         int later = call("add_comment", again, true, AddCommentResponse.class).comment.id;
-        synchronized (server.state()) {
-            server.state().records.stream().filter(r -> r.id == later).findFirst().get()
-                    .attributes.put("author_physician_id", 2);
-        }
+        byBen(later);
         pull.setRefreshing(true);
         feed.onRefresh();
         waitFor(() -> !pull.isRefreshing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** Makes the comment one that Ben wrote. */
+    private void byBen(int commentId) {
+        synchronized (server.state()) {
+            server.state().records.stream().filter(r -> r.id == commentId).findFirst().get()
+                    .attributes.put("author_physician_id", 2);
+        }
     }
 
     private int feedCount() {
