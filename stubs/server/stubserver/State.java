@@ -160,7 +160,7 @@ public class State {
         public String gender = "", tenant = "recovery_path", appVariant = "recovery_path";
         public boolean isDemo, supportsDbtDiaryCard, dontSharePlacesToAvoid, fbt, onboarded;
         public boolean canSendTeamMessages = true, needsCaseNumber, needsIgvStatus, igvAnswered, notInEmr;
-        public Boolean igvMember, edrs;
+        public Boolean igvMember, edrs, inIv;
         public String admissionDate, emrNumber, caseNumber, igvNumber, hmsaMemberId, speroTrack, missedDosingMessage;
         public ObjectNode uhc, loggingConfig, logQuestionConfig, dbtDiaryCard, safetyPlan;
         public long changed;

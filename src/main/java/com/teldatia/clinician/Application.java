@@ -730,6 +730,7 @@ public class Application extends RRApplication {
         ObjectNode parameters = new ObjectMapper().createObjectNode();
         parameters.put("patient_id", nneedsCaseNumber.patientId);
         parameters.put("schoen_klinik_case_number", caseNumber);
+        parameters.put("is_in_iv_server", isInIvServer);
 
         if (emrId != null && emrId.length() > 3) {
             parameters.put("patient_emr_id", emrId);

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.teldatia.clinician.db.BaseModel;
 import com.teldatia.clinician.db.BaseModelIdentifier;
 import com.teldatia.clinician.db.Patient;
+import com.teldatia.clinician.screens.main.AtAGlance;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +32,7 @@ import java.util.TimeZone;
 
 /**
  * The process-level jobs of Application: start, hosting region, background sync, the unread and
- * after-hours polls, daily analytics, flags and the plan's patient limit.
+ * after-hours polls, the case-number round, daily analytics, flags and the plan's patient limit.
  */
 public class ApplicationTest extends ServerTest {
 
@@ -134,6 +136,25 @@ public class ApplicationTest extends ServerTest {
         app.toggleFlag(thought);
         assertFalse(thought.isFlagged(app));
         waitFor(() -> server.state().accounts.get(0).flaggedLogs.stream().noneMatch(f -> f.path("log_id").asInt() == 2002));
+    }
+
+    @Test
+    public void caseNumberRoundSendsTheNumberAndTheMembershipAnswer() {
+        signIn(ADA, ADA_PASSWORD, "1234");
+        sync();
+        Robolectric.buildActivity(AtAGlance.class, unlock("1234")).setup();
+        // The next poll asks for the case number on the home screen the clinician has chosen.
+        app.conf().edit().putBoolean("home_view_glance", true).commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        AlertDialog[] prompt = new AlertDialog[1];
+        waitFor(() -> (prompt[0] = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.caseNumberTextEdit) != null).findFirst().orElse(null)) != null);
+        ((EditText) prompt[0].findViewById(R.id.caseNumberTextEdit)).setText("12345678");
+        prompt[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Ja: Jamie is in the integrated-care model.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        waitFor(() -> server.state().patients.stream().anyMatch(p -> p.id == 101
+                && "12345678".equals(p.caseNumber) && Boolean.TRUE.equals(p.inIv)));
     }
 
     @Test
