@@ -1,6 +1,7 @@
 package com.teldatia.clinician.screens.patient.expectation;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.teldatia.clinician.R;
 import com.teldatia.clinician.jsonmapped.ExpectationMgmtTemplate;
@@ -66,24 +68,29 @@ public class PatientExpectationEditFragment extends DialogFragment {
         ObjectNode params = SAMapper.objectMapperInstance().createObjectNode();
         params.put("ref", templateRef());
         params.put("text", text);
-        listener().setThrobberVisiblity(View.VISIBLE);
+        // The screen, its fragments and the context are kept here, as the dialog may be cancelled
+        // before the answer arrives.
+        PatientOnboardingExpectationEventListener listener = listener();
+        FragmentManager fragments = getParentFragmentManager();
+        Context context = requireContext();
+        listener.setThrobberVisiblity(View.VISIBLE);
         new SAHTTPRequest<>("save_expectation_management_template", params, ContextUtil.getApp(getContext()).getCredentials(),
                 new SAHTTPDelegate<ExpectationMgmtTemplatesResponse>() {
                     @Override
                     public void requestSuccess(ExpectationMgmtTemplatesResponse response, int tag) {
-                        listener().setThrobberVisiblity(View.GONE);
-                        listener().updateTemplates(response.templates);
-                        Fragment list = getParentFragmentManager().findFragmentById(R.id.fragment_container);
+                        listener.setThrobberVisiblity(View.GONE);
+                        listener.updateTemplates(response.templates);
+                        Fragment list = fragments.findFragmentById(R.id.fragment_container);
                         if (list instanceof PatientOnboardingExpectationListFragment) {
                             ((PatientOnboardingExpectationListFragment) list).refresh();
                         }
-                        listener().popFragment();
+                        listener.popFragment();
                     }
 
                     @Override
                     public void requestFailed(FailureType type, String message, int tag, HashMap<String, Object> data) {
-                        listener().setThrobberVisiblity(View.GONE);
-                        Toast.makeText(getContext(), message != null ? message : getString(R.string.trouble_connecting), Toast.LENGTH_SHORT).show();
+                        listener.setThrobberVisiblity(View.GONE);
+                        Toast.makeText(context, message != null ? message : context.getString(R.string.trouble_connecting), Toast.LENGTH_SHORT).show();
                     }
                 }, 0, ExpectationMgmtTemplatesResponse.class, ContextUtil.getApp(getContext()));
     }

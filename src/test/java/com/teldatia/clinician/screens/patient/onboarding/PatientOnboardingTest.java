@@ -147,6 +147,14 @@ public class PatientOnboardingTest extends ServerTest {
         saveInDialog(screen, "I answer messages within a day.");
         waitFor(() -> list(screen).getCount() == 3);
         assertEquals("I answer messages within a day.", list(screen).getItemAtPosition(2));
+        // A dialog cancelled before the server answers leaves the saved template listed.
+        click(screen, R.id.addButton);
+        synchronized (server.state()) {
+            saveInDialog(screen, "I call back within two hours.");
+            ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("add")).getDialog().cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> list(screen).getCount() == 4);
 
         click(screen, R.id.nextButton);
         ActivityController<PatientOnboardingLoggingTypes> types = next(PatientOnboardingLoggingTypes.class);
