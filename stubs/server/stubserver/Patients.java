@@ -536,7 +536,8 @@ class Patients {
             throw new Fail(400, "The case number has 8 or 9 digits");
         }
         p.caseNumber = number;
-        p.inIv = r.body.path("is_in_iv_server").isBoolean() ? r.body.path("is_in_iv_server").asBoolean() : null;
+        JsonNode inIv = r.body.path("is_in_iv_server");
+        p.inIv = inIv.isBoolean() ? inIv.asBoolean() : null;
         String emr = r.str("patient_emr_id");
         if (emr != null && emr.trim().length() > 3) {
             p.emrNumber = emr.trim();
